@@ -1,0 +1,6 @@
+package com.q1.sdk.expand.platform.update;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.q1.sdk.login.platform.email;
+
+public final class R {
+
+    private R() {
+    }
+}
