@@ -3,7 +3,7 @@ package com.q1.Adjust;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.q1.common.cache.utils.GsonUtils;
+import com.q1.common.util.GsonUtils;
 import com.q1.sdk.ad.server.callback.OnAttributionChangedListener;
 import com.q1.sdk.ad.server.callback.OnIsEnabledListener;
 import com.q1.sdk.ad.server.callback.OnSdkVersionReadListener;

@@ -46,7 +46,7 @@ public class Q1HwRewardedVideo {
             return;
         }
 
-        instance = getInstance(activity);
+        instance = this;
         curActivity = activity;
     }
 
@@ -99,7 +99,7 @@ public class Q1HwRewardedVideo {
 
         // If the ad is not loaded, nothing is sent to Unity. The caller then gets no callback for
         // this show attempt.
-        if(rewardAd.isLoaded()){
+        if(rewardAd != null && rewardAd.isLoaded()){
             RewardAdStatusListener statusListener = new RewardAdStatusListener() {
                 @Override
                 public void onRewardAdOpened() {

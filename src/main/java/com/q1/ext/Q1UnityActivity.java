@@ -31,7 +31,7 @@ import com.q1.Huawei.Q1HwAnalytics;
 import com.q1.Huawei.Q1HwRewardedVideo;
 import com.q1.common.util.ResUtils;
 import com.q1.sdk.SDKApi;
-import com.q1.sdk.SDKPayApi;
+import com.q1.sdk.business.SDKPayApi;
 import com.q1.sdk.common.constants.ChannelType;
 import com.q1.sdk.open.SDKOpenUnitedApi;
 import com.q1.sdk.pay.server.callback.GooglePointsListener;

@@ -9,13 +9,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.q1.common.cache.utils.GsonUtils;
+import com.q1.common.util.GsonUtils;
 import com.q1.sdk.SDKAdApi;
 import com.q1.sdk.SDKApi;
 import com.q1.sdk.SDKCacheApi;
 import com.q1.sdk.SDKCustomerApi;
 import com.q1.sdk.SDKLoginApi;
-import com.q1.sdk.SDKPayApi;
+import com.q1.sdk.business.SDKPayApi;
 import com.q1.sdk.SDKShareApi;
 import com.q1.sdk.ad.server.callback.OnAdjustListener;
 import com.q1.sdk.ad.server.data.AdFunConfig;
@@ -76,7 +76,7 @@ import com.q1.sdk.login.server.error.BindingError;
 import com.q1.sdk.login.server.error.LoginError;
 import com.q1.sdk.open.SDKOpenApi;
 import com.q1.sdk.open.SDKOpenCmpApi;
-import com.q1.sdk.open.SDKOpenPayApi;
+import com.q1.sdk.business.open.SDKOpenPayApi;
 import com.q1.sdk.open.SDKOpenUnitedApi;
 import com.q1.sdk.pay.server.callback.QueryDetailCallback;
 import com.q1.sdk.pay.server.callback.SDKPayCallback;
@@ -874,10 +874,9 @@ public class Q1SDKWrapper {
                     try {
                         //返回数据 成功
                         if (list.size() > 0) {
-                            // Query results are appended to the partial cached list, so the count
-                            // compared below is cached plus fetched. For example, 3 ids requested,
-                            // 1 cached and 2 returned gives 3 == 3 and status 1. If only 1 comes
-                            // back, the total is 2 and the status is 2.
+                            // All ids were re-queried, so the live answer replaces the partial
+                            // cached list: 3 ids requested and 2 returned gives status 2.
+                            productDetailsList.clear();
                             productDetailsList.addAll(list);
                             //返回所有商品的详情信息
                             if (productDetailsList.size() == productIdList.length) {
@@ -1382,6 +1381,8 @@ public class Q1SDKWrapper {
         //aiHelp回调处理
         iq1SDKCallback = initCallback;
         messageCountArrivedCallback = messageCountArrived;
+        // AIHelp may have finished initializing before the game registered: tell it again.
+        com.q1.sdk.customer.CustomerPlatformManager.getInstance().replayInit();
     }
 
     public static void aiHelpShowConversation(int serviceId, String roleId, String userId, boolean isFaq){

@@ -20,7 +20,7 @@ import com.q1.sdk.common.user.UserInfo;
 import com.q1.sdk.common.user.UserSpUtils;
 import com.q1.sdk.login.server.data.LoginResult;
 import com.q1.sdk.login.server.error.LoginError;
-import com.q1.sdk.login.server.error.LoginErrorType;
+import com.q1.sdk.common.error.login.LoginErrorType;
 import com.q1.sdk.open.SDKOpenUnitedApi;
 import com.q1.sdk.pay.server.data.PayResult;
 import com.q1.support.Q1SDKWrapper;

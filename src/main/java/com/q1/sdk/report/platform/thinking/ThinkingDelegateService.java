@@ -181,6 +181,7 @@ public class ThinkingDelegateService implements IThinkingDelegate {
 
     @Override
     public void userSet(JSONObject properties) {
+        if (thinkingAnalyticsSDK != null) thinkingAnalyticsSDK.user_set(properties); // locale from setLanguageAndCountry
     }
 
     @Override

@@ -1,0 +1,19 @@
+package com.dranonix.analyselibrary;
+
+/** Names of the tables kept by {@link e}. */
+public class f {
+    public enum a_2 {
+        EVENTS("events");
+
+        private final String name;
+
+        a_2(String name) {
+            this.name = name;
+        }
+
+        /** The table name. */
+        public String a() {
+            return name;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.q1.sdk.ad.server.callback;
+
+public interface OnIsEnabledListener {
+    void onIsEnabledRead(boolean enabled);
+}

@@ -1,0 +1,5 @@
+package com.q1.sdk.ad.server.callback;
+
+public interface OnSdkVersionReadListener {
+    void onSdkVersionRead(String version);
+}

@@ -1,0 +1,5 @@
+package com.q1.sdk.ad.server.data;
+
+public class AdjustEventSuccess {
+    public String message, timestamp, adid, eventToken, callbackId, jsonResponse;
+}

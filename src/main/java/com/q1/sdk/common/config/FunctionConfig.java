@@ -1,0 +1,6 @@
+package com.q1.sdk.common.config;
+
+/** A per-function config payload. */
+public interface FunctionConfig {
+    <T> T getFunData();
+}

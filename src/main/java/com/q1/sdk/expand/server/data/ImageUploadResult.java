@@ -1,0 +1,20 @@
+package com.q1.sdk.expand.server.data;
+
+/** Result of an image scan submit; handed to the game as JSON. */
+public class ImageUploadResult {
+    private String imageId;
+    private String url;
+    private int status;
+
+    public String getImageId() {
+        return imageId;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,17 @@
+package com.q1.sdk.pay.server.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ProductCachedResult {
+    private final List<ProductDetail> productInfoList;
+
+    public ProductCachedResult(List<ProductDetail> list) {
+        productInfoList = list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
+
+    /** A mutable copy: callers append live results to it. */
+    public List<ProductDetail> getProductInfoList() {
+        return productInfoList;
+    }
+}

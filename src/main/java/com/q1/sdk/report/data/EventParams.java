@@ -1,0 +1,116 @@
+package com.q1.sdk.report.data;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** What the game passes with a role or custom event (built by Q1SDKWrapper). */
+public class EventParams {
+    private final Integer serverId;
+    private final String roleId;
+    private final String roleName;
+    private final Integer roleLevel;
+    private final String userId;
+    private final String action;
+    private final String extra;
+
+    private EventParams(Builder b) {
+        serverId = b.serverId;
+        roleId = b.roleId;
+        roleName = b.roleName;
+        roleLevel = b.roleLevel;
+        userId = b.userId;
+        action = b.action;
+        extra = b.extra;
+    }
+
+    public Integer getServerId() {
+        return serverId;
+    }
+
+    public String getRoleId() {
+        return roleId;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public Integer getRoleLevel() {
+        return roleLevel;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    /** The role fields that were given, under the report keys GameDataManager reads. */
+    public Map<String, Object> getExtras() {
+        Map<String, Object> map = new HashMap<>();
+        if (serverId != null) map.put(GameDataManager.SERVER_ID, serverId);
+        if (roleId != null) map.put(GameDataManager.ROLE_ID, roleId);
+        if (roleName != null) map.put(GameDataManager.ROLE_NAME, roleName);
+        if (roleLevel != null) map.put(GameDataManager.ROLE_LEVEL, roleLevel);
+        if (userId != null) map.put(GameDataManager.GAME_USER_ID, userId);
+        return map;
+    }
+
+    public static class Builder {
+        private Integer serverId;
+        private String roleId;
+        private String roleName;
+        private Integer roleLevel;
+        private String userId;
+        private String action;
+        private String extra;
+
+        public Builder() {
+        }
+
+        public Builder serverId(int serverId) {
+            this.serverId = serverId;
+            return this;
+        }
+
+        public Builder roleId(String roleId) {
+            this.roleId = roleId;
+            return this;
+        }
+
+        public Builder roleName(String roleName) {
+            this.roleName = roleName;
+            return this;
+        }
+
+        public Builder roleLevel(int roleLevel) {
+            this.roleLevel = roleLevel;
+            return this;
+        }
+
+        public Builder userId(String userId) {
+            this.userId = userId;
+            return this;
+        }
+
+        public Builder action(String action) {
+            this.action = action;
+            return this;
+        }
+
+        public Builder extra(String extra) {
+            this.extra = extra;
+            return this;
+        }
+
+        public EventParams build() {
+            return new EventParams(this);
+        }
+    }
+}

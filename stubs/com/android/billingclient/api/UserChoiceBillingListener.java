@@ -1,0 +1,6 @@
+// Stand-in for Google Play Billing (com.android.billingclient:billing, not served here): only the members this project calls.
+package com.android.billingclient.api;
+
+public interface UserChoiceBillingListener {
+    void userSelectedAlternativeBilling(UserChoiceDetails userChoiceDetails);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Huawei HMS Ads Kit (com.huawei.hms:ads, Huawei's own repository, not served here): only the members this project calls.
+package com.huawei.hms.ads;
+
+public class AdParam {
+    public static class Builder {
+        public AdParam build() { return new AdParam(); }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Huawei HMS Ads Kit (com.huawei.hms:ads, Huawei's own repository, not served here): only the members this project calls.
+package com.huawei.hms.ads;
+
+import android.content.Context;
+
+public class HwAds {
+    public static boolean initialized;
+
+    public static void init(Context context) {
+        initialized = true;
+        System.out.println("[hms-ads] init");
+    }
+}

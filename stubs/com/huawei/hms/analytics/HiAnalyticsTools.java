@@ -1,0 +1,10 @@
+// Stand-in for Huawei HMS Analytics Kit (com.huawei.hms:hianalytics, not served here): only the members this project calls.
+package com.huawei.hms.analytics;
+
+public class HiAnalyticsTools {
+    public static boolean logEnabled;
+
+    public static void enableLog() {
+        logEnabled = true;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AIHelp Android SDK (net.aihelp, not served here): only the members this project calls.
+package net.aihelp.ui.listener;
+
+public interface OnMessageCountArrivedCallback {
+    void onMessageCountArrived(int unreadCount);
+}
