@@ -52,7 +52,110 @@ final class ImageRoutes {
             image.status = Integer.parseInt(req.param("status"));
             return "{\"code\":0,\"msg\":\"ok\"}";
         });
-        server.route("/" + BUCKET + "/", ImageRoutes::oss);
+        startOss();
+    }
+
+    /** Port of the OSS stand-in: a plain HTTP/1.1 server of its own, because OSS clients read header names
+     * case-sensitively ("Content-Type") and com.sun.net.httpserver rewrites them ("Content-type"). */
+    static volatile int ossPort;
+
+    static String ossBase() {
+        return "http://127.0.0.1:" + ossPort;
+    }
+
+    private static synchronized void startOss() {
+        if (ossPort != 0) return;
+        try {
+            java.net.ServerSocket ss = new java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+            ossPort = ss.getLocalPort();
+            java.util.concurrent.ExecutorService pool = java.util.concurrent.Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "oss-stand-in");
+                t.setDaemon(true);
+                return t;
+            });
+            pool.execute(() -> {
+                while (true) {
+                    try {
+                        java.net.Socket socket = ss.accept();
+                        pool.execute(() -> serveOss(socket));
+                    } catch (java.io.IOException e) {
+                        return;
+                    }
+                }
+            });
+            BackendServer.log("oss stand-in on " + ossBase());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String line(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) != -1 && c != '\n') if (c != '\r') b.write(c);
+        return c == -1 && b.size() == 0 ? null : b.toString(StandardCharsets.UTF_8);
+    }
+
+    private static void serveOss(java.net.Socket socket) {
+        try (socket; java.io.InputStream in = new java.io.BufferedInputStream(socket.getInputStream());
+             java.io.OutputStream out = new java.io.BufferedOutputStream(socket.getOutputStream())) {
+            String start;
+            while ((start = line(in)) != null && !start.isEmpty()) {
+                String[] parts = start.split(" ");
+                Map<String, String> headers = new java.util.HashMap<>();
+                for (String h; (h = line(in)) != null && !h.isEmpty(); ) {
+                    int i = h.indexOf(':');
+                    headers.put(h.substring(0, i).trim().toLowerCase(java.util.Locale.ROOT), h.substring(i + 1).trim());
+                }
+                java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+                if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+                    for (int n; (n = Integer.parseInt(line(in).split(";")[0].trim(), 16)) > 0; line(in)) body.write(in.readNBytes(n));
+                    line(in);
+                } else if (headers.containsKey("content-length")) {
+                    body.write(in.readNBytes(Integer.parseInt(headers.get("content-length"))));
+                }
+                java.net.URI uri = java.net.URI.create(parts[1]);
+                Map<String, String> query = new java.util.LinkedHashMap<>();
+                if (uri.getRawQuery() != null) for (String kv : uri.getRawQuery().split("&")) {
+                    int e = kv.indexOf('=');
+                    query.put(URLDecoder.decode(e < 0 ? kv : kv.substring(0, e), StandardCharsets.UTF_8),
+                            e < 0 ? "" : URLDecoder.decode(kv.substring(e + 1), StandardCharsets.UTF_8));
+                }
+                Reply r;
+                try {
+                    r = oss(parts[0], uri.getRawPath(), query, headers, body.toByteArray());
+                } catch (Exception e) {
+                    BackendServer.log("oss error: " + e);
+                    r = error(500, "InternalError", String.valueOf(e));
+                }
+                StringBuilder head = new StringBuilder("HTTP/1.1 " + r.status + " OSS\r\n");
+                r.headers.put("Content-Length", String.valueOf("HEAD".equals(parts[0]) ? 0 : r.body.length));
+                r.headers.put("Server", "AliyunOSS");
+                for (Map.Entry<String, String> h : r.headers.entrySet()) head.append(h.getKey()).append(": ").append(h.getValue()).append("\r\n");
+                out.write(head.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));
+                if (!"HEAD".equals(parts[0])) out.write(r.body);
+                out.flush();
+            }
+        } catch (Exception e) {
+            BackendServer.log("oss connection: " + e);
+        }
+    }
+
+    static final class Reply {
+        final int status;
+        final byte[] body;
+        final Map<String, String> headers = new java.util.LinkedHashMap<>();
+
+        Reply(int status, String type, byte[] body) {
+            this.status = status;
+            this.body = body == null ? new byte[0] : body;
+            if (type != null) headers.put("Content-Type", type);
+        }
+
+        Reply header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
     }
 
     static String sha256(String text) throws Exception {
@@ -82,7 +185,7 @@ final class ImageRoutes {
         String keyId = "STS." + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         String token = UUID.randomUUID().toString();
         tokens.put(keyId, token);
-        String endPoint = "http://127.0.0.1:" + BackendServer.PORT;
+        String endPoint = ossBase();
         BackendServer.log("image credential for game " + req.param("gameId") + " actor " + req.param("actorId"));
         return "{\"code\":0,\"msg\":\"ok\",\"result\":{\"accessKeyId\":\"" + keyId + "\",\"accessKeySecret\":\""
                 + UUID.randomUUID() + "\",\"securityToken\":\"" + token + "\",\"endPoint\":\"" + endPoint
@@ -92,7 +195,7 @@ final class ImageRoutes {
     static Object scan(BackendServer.Request req) throws Exception {
         if (!userSignOk(req)) return "{\"code\":1001,\"msg\":\"sign error\"}";
         String url = req.param("url");
-        String prefix = "http://127.0.0.1:" + BackendServer.PORT + "/" + BUCKET + "/";
+        String prefix = ossBase() + "/" + BUCKET + "/";
         String key = url != null && url.startsWith(prefix) ? URLDecoder.decode(url.substring(prefix.length()), StandardCharsets.UTF_8) : null;
         if (key == null || !objects.containsKey(key)) return "{\"code\":1002,\"msg\":\"image not uploaded\"}";
         String id = req.param("ImageId");
@@ -124,32 +227,32 @@ final class ImageRoutes {
                 + ",\"url\":\"" + image.url + "\"}}";
     }
 
-    private static BackendServer.Response xml(int status, String body) {
-        return new BackendServer.Response(status, "application/xml", body.getBytes(StandardCharsets.UTF_8))
+    private static Reply xml(int status, String body) {
+        return new Reply(status, "application/xml", body.getBytes(StandardCharsets.UTF_8))
                 .header("x-oss-request-id", UUID.randomUUID().toString().replace("-", ""));
     }
 
-    private static BackendServer.Response error(int status, String code, String message) {
+    private static Reply error(int status, String code, String message) {
         return xml(status, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + code + "</Code><Message>"
                 + message + "</Message></Error>");
     }
 
     /** OSS: InitiateMultipartUpload, UploadPart, CompleteMultipartUpload, AbortMultipartUpload, PutObject, GetObject. */
-    static Object oss(BackendServer.Request req) throws Exception {
-        String key = URLDecoder.decode(req.path.substring(BUCKET.length() + 2), StandardCharsets.UTF_8);
-        Map<String, String> q = req.query();
-        if ("GET".equals(req.method)) {
+    static Reply oss(String method, String path, Map<String, String> q, Map<String, String> headers, byte[] body) throws Exception {
+        if (!path.startsWith("/" + BUCKET + "/")) return error(404, "NoSuchBucket", "The specified bucket does not exist.");
+        String key = URLDecoder.decode(path.substring(BUCKET.length() + 2), StandardCharsets.UTF_8);
+        if ("GET".equals(method)) {
             byte[] data = objects.get(key);
             return data == null ? error(404, "NoSuchKey", "The specified key does not exist.")
-                    : new BackendServer.Response(200, "image/jpeg", data);
+                    : new Reply(200, "image/jpeg", data);
         }
-        String auth = req.header("Authorization");
+        String auth = headers.get("authorization");
         String keyId = auth == null ? null : auth.replaceFirst("^OSS4?-?\\S*\\s*", "").replaceFirst("^Credential=", "").split("[:/]")[0];
-        if (keyId == null || !tokens.containsKey(keyId) || !tokens.get(keyId).equals(req.header("x-oss-security-token"))) {
+        if (keyId == null || !tokens.containsKey(keyId) || !tokens.get(keyId).equals(headers.get("x-oss-security-token"))) {
             return error(403, "InvalidAccessKeyId", "The OSS access key id or security token is not valid.");
         }
         String uploadId = q.get("uploadId");
-        if ("POST".equals(req.method) && q.containsKey("uploads")) {
+        if ("POST".equals(method) && q.containsKey("uploads")) {
             uploadId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
             uploads.put(uploadId, new TreeMap<>());
             return xml(200, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><InitiateMultipartUploadResult><Bucket>" + BUCKET
@@ -158,28 +261,28 @@ final class ImageRoutes {
         if (uploadId != null && !uploads.containsKey(uploadId)) {
             return error(404, "NoSuchUpload", "The specified upload does not exist.");
         }
-        if ("PUT".equals(req.method) && uploadId != null) {
-            uploads.get(uploadId).put(Integer.parseInt(q.get("partNumber")), req.body);
-            return xml(200, "").header("ETag", "\"" + md5(req.body) + "\"");
+        if ("PUT".equals(method) && uploadId != null) {
+            uploads.get(uploadId).put(Integer.parseInt(q.get("partNumber")), body);
+            return xml(200, "").header("ETag", "\"" + md5(body) + "\"");
         }
-        if ("POST".equals(req.method) && uploadId != null) {
+        if ("POST".equals(method) && uploadId != null) {
             TreeMap<Integer, byte[]> parts = uploads.remove(uploadId);
             java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
             for (byte[] part : parts.values()) all.write(part);
             objects.put(key, all.toByteArray());
             BackendServer.log("oss stored " + key + " (" + parts.size() + " part(s), " + all.size() + " bytes)");
-            String location = "http://127.0.0.1:" + BackendServer.PORT + "/" + BUCKET + "/" + key;
+            String location = ossBase() + "/" + BUCKET + "/" + key;
             return xml(200, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><CompleteMultipartUploadResult><Location>" + location
                     + "</Location><Bucket>" + BUCKET + "</Bucket><Key>" + key + "</Key><ETag>\"" + md5(all.toByteArray())
                     + "-" + parts.size() + "\"</ETag></CompleteMultipartUploadResult>");
         }
-        if ("DELETE".equals(req.method) && uploadId != null) {
+        if ("DELETE".equals(method) && uploadId != null) {
             uploads.remove(uploadId);
-            return new BackendServer.Response(204, null, null);
+            return new Reply(204, null, null);
         }
-        if ("PUT".equals(req.method)) {
-            objects.put(key, req.body);
-            return xml(200, "").header("ETag", "\"" + md5(req.body) + "\"");
+        if ("PUT".equals(method)) {
+            objects.put(key, body);
+            return xml(200, "").header("ETag", "\"" + md5(body) + "\"");
         }
         return error(400, "InvalidRequest", "unsupported request");
     }

@@ -1,5 +1,5 @@
 /* Stand-in for the Unity Agora plugin's native library (not served here). It receives
- * io.agora.unity.AgoraEventHandler.sendMessage, prints each message to stdout and keeps the last one
+ * io.agora.unity.AgoraEventHandler.sendMessage, prints each message to stderr (stdout is the test runner's channel) and keeps the last one
  * and a count, which io.agora.unity.AgoraUnityPlugin reads back. */
 #include <jni.h>
 #include <pthread.h>
@@ -21,8 +21,8 @@ JNIEXPORT void JNICALL Java_io_agora_unity_AgoraEventHandler_sendMessage(JNIEnv 
     free(last);
     last = copy;
     count++;
-    printf("[agora-unity] %s\n", copy ? copy : "(null)");
-    fflush(stdout);
+    fprintf(stderr, "[agora-unity] %s\n", copy ? copy : "(null)");
+    fflush(stderr);
     pthread_mutex_unlock(&lock);
 }
 

@@ -42,7 +42,6 @@ public class SDKApi {
     private volatile Application app;
     private volatile SDKLoginCallback loginCallback;
     private volatile SDKPayCallback payCallback;
-    private boolean onlineTimeStarted;
 
     private SDKApi() {
     }
@@ -120,12 +119,6 @@ public class SDKApi {
         }
         Q1ContextWrapper.setMainActivity(activity);
         each("onCreate", l -> l.onCreate(bundle));
-        synchronized (this) {
-            if (!onlineTimeStarted) {
-                onlineTimeStarted = true;
-                OnlineTimeManager.getInstance().start();
-            }
-        }
     }
 
     public void onStart() {

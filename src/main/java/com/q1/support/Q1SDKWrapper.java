@@ -208,8 +208,8 @@ public class Q1SDKWrapper {
                                 //初始化完成回调
                                 if(iq1SDKCallback != null){
                                     // Fires whatever the isInited value, and only if aiHelpInit
-                                    // already stored a callback. A notification that arrives
-                                    // before aiHelpInit is dropped.
+                                    // already stored a callback. aiHelpInit has the customer
+                                    // module replay a notification that came before it.
                                     iq1SDKCallback.onInitialized();
                                 }
                             }

@@ -40,8 +40,8 @@ public final class ReportApi {
         void roleLogin();
     }
 
-    /** Supplies the FCM token for sdkConPush and fcm_token; null means "". */
-    public static volatile FirebaseTokenCallback firebaseTokenCallback;
+    /** Supplies the FCM token for sdkConPush and fcm_token (default: the push module's token); null means "". */
+    public static volatile FirebaseTokenCallback firebaseTokenCallback = ReportApi::pushToken;
     /** Gets the extras of each feedback event (after it is reported). */
     public static volatile FeedBackCallback feedBackCallback = extras -> { };
     /** Told after a role login reported through the deprecated BcReportEventCheck path. */
@@ -63,6 +63,15 @@ public final class ReportApi {
 
     public static void setRoleLoginCallback(RoleLoginCallback callback) {
         roleLoginCallback = callback != null ? callback : () -> { };
+    }
+
+    private static String pushToken() {
+        try {
+            String token = com.q1.sdk.SDKApi.getInstance().getFirebaseToken();
+            return token == null ? "" : token;
+        } catch (RuntimeException e) {
+            return "";
+        }
     }
 
     private static void run(String what, Runnable r) {

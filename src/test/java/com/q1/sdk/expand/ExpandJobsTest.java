@@ -223,8 +223,9 @@ public class ExpandJobsTest {
     public void updateGating() throws Exception {
         PackageInfo info = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName());
         UpdateSDK update = (UpdateSDK) ExpandPlatformManager.getInstance().getPlatform(PlatformConstants.Update);
+        info.applicationInfo.metaData.putInt("Q1_UPDATE_IN_APP", 0);
         ShadowLog.clear();
-        update.onCreate(null); // Q1_UPDATE_IN_APP not set: off
+        update.onCreate(null);
         assertTrue(logged("应用内更新功能未开启"));
 
         info.applicationInfo.metaData.putInt("Q1_UPDATE_IN_APP", 1);
@@ -235,10 +236,12 @@ public class ExpandJobsTest {
         assertTrue(logged("currentVersionCode >= targetVersionCode"));
 
         info.versionCode = 10;
-        info.applicationInfo.metaData.putInt("Q1_UPDATE_TYPE", 1);
-        ShadowLog.clear();
-        update.onCreate(null);
-        assertTrue(logged("触发立即更新"));
+        for (int type = 0; type <= 1; type++) {
+            info.applicationInfo.metaData.putInt("Q1_UPDATE_TYPE", type);
+            ShadowLog.clear();
+            update.onCreate(null); // reaches the real AppUpdateManager; no Play Store here to answer
+            assertTrue(logged(type == 1 ? "触发立即更新" : "触发灵活更新"));
+        }
     }
 
     private static boolean logged(String text) {

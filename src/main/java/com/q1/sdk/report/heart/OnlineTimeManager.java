@@ -42,8 +42,6 @@ public class OnlineTimeManager extends Q1Object.Q1ReportObject implements Lifecy
      */
     private volatile boolean login;
 
-    private Thread counter;
-
     private OnlineTimeManager() {}
 
     /**
@@ -61,12 +59,9 @@ public class OnlineTimeManager extends Q1Object.Q1ReportObject implements Lifecy
      * Each call starts one more counting thread, so calling it again would add time more than once
      * per tick.
      */
-    public synchronized void start(){
+    public void start(){
         try {
-            if (counter != null) return; // once: SDKApi and the report module both call it
-            counter = new Thread(this, "q1-online-time");
-            counter.setDaemon(true);
-            counter.start();
+            new Thread(this).start();
         }catch (Exception e){
             SDKLogger.e("OnlineTimeManager " + e.getMessage());
         }
