@@ -2,7 +2,9 @@
 // then takes typed calls the way a game script makes them, one a line:
 //   Q1SDKWrapper.guestLogin(listener)       a static call on a class (simple name of a project class, or full name)
 //   activity.getPid()                        an instance call on the running Q1UnityActivity
-// Arguments are literals ("text", 12, 3L, 1.5, true, null), the words activity/context/application, bitmap("path"),
+// An instance method of another class is called on one instance of it made with its no-argument constructor.
+// Arguments are literals ("text", 12, 3L, 1.5, true, null), ["a", "b"] for a String[], file("path") for a byte[],
+// the words activity/context/application, bitmap("path"),
 // or any name for an interface parameter, which gets a proxy that prints each callback (as AndroidJavaProxy does).
 // Other lines: wait N (seconds of idling), help, quit.
 package player;
@@ -14,6 +16,7 @@ import android.content.Context;
 
 import backend.BackendServer;
 
+import com.google.gson.Gson;
 import com.q1.ext.Q1UnityActivity;
 
 import org.junit.Test;
@@ -31,7 +34,9 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ConsolePlayer {
     private static final String[] PACKAGES = {"com.q1.support", "com.q1.ext", "com.q1.Adjust", "com.q1.Firebase",
@@ -46,6 +51,7 @@ public class ConsolePlayer {
     @RunWith(RobolectricTestRunner.class)
     public static class Session {
         private Activity activity;
+        private final Map<Class<?>, Object> instances = new HashMap<>();
 
         @Test
         public void play() throws Exception {
@@ -102,7 +108,10 @@ public class ConsolePlayer {
             Class<?> type = receiver != null ? receiver.getClass() : findClass(target);
             for (Method m : type.getMethods()) {
                 if (!m.getName().equals(name) || m.getParameterCount() != args.size()) continue;
-                if (receiver == null && !Modifier.isStatic(m.getModifiers())) continue;
+                if (receiver == null && !Modifier.isStatic(m.getModifiers())) {
+                    // an instance method of a helper class: called on one instance, as AndroidJavaObject does
+                    receiver = instances.computeIfAbsent(type, Session::create);
+                }
                 Object[] values = convert(m.getParameterTypes(), args);
                 if (values == null) continue;
                 Object out = m.invoke(receiver, values);
@@ -111,6 +120,14 @@ public class ConsolePlayer {
                 return;
             }
             throw new NoSuchMethodException(type.getName() + "." + name + " with " + args.size() + " argument(s)");
+        }
+
+        private static Object create(Class<?> type) {
+            try {
+                return type.getConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException(type.getName() + " has no public no-argument constructor");
+            }
         }
 
         private static Class<?> findClass(String name) throws ClassNotFoundException {
@@ -155,6 +172,19 @@ public class ConsolePlayer {
                 if (!a.equals("true") && !a.equals("false")) throw new IllegalArgumentException();
                 return Boolean.parseBoolean(a);
             }
+            if (t == String[].class && a.startsWith("[") && a.endsWith("]")) {
+                List<String> items = split(a.substring(1, a.length() - 1));
+                String[] out = new String[items.size()];
+                for (int i = 0; i < out.length; i++) out[i] = (String) value(String.class, items.get(i));
+                return out;
+            }
+            if (t == byte[].class && a.startsWith("file(")) {
+                try {
+                    return java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(unquote(a.substring(5, a.length() - 1))));
+                } catch (java.io.IOException e) {
+                    throw new IllegalArgumentException("no file at " + a);
+                }
+            }
             if (t == Bitmap.class && a.startsWith("bitmap(")) {
                 Bitmap b = BitmapFactory.decodeFile(unquote(a.substring(7, a.length() - 1)));
                 if (b == null) throw new IllegalArgumentException("no image at " + a);
@@ -183,6 +213,18 @@ public class ConsolePlayer {
             if (o instanceof Object[]) return Arrays.deepToString((Object[]) o);
             if (o instanceof int[]) return Arrays.toString((int[]) o);
             if (o instanceof byte[]) return ((byte[]) o).length + " bytes";
+            if (o instanceof List) {
+                List<String> parts = new ArrayList<>();
+                for (Object item : (List<?>) o) parts.add(show(item));
+                return String.join(", ", parts);
+            }
+            try {
+                if (o != null && o.getClass().getMethod("toString").getDeclaringClass() == Object.class) {
+                    return o.getClass().getSimpleName() + new Gson().toJson(o);
+                }
+            } catch (ReflectiveOperationException | RuntimeException ignored) {
+                // fall back to toString
+            }
             return String.valueOf(o);
         }
 
@@ -203,8 +245,8 @@ public class ConsolePlayer {
                     continue;
                 }
                 if (c == '"') quoted = !quoted;
-                if (!quoted && c == '(') depth++;
-                if (!quoted && c == ')') depth--;
+                if (!quoted && (c == '(' || c == '[')) depth++;
+                if (!quoted && (c == ')' || c == ']')) depth--;
                 if (c == ',' && !quoted && depth == 0) {
                     out.add(cur.toString().trim());
                     cur.setLength(0);

@@ -139,12 +139,20 @@ public class ReportRulesTest {
         return list.isEmpty() ? "" : String.valueOf(((Number) props(lastOf(list)).get("AppOnline")).longValue());
     }
 
+    private static Object lastPushAccount() {
+        List<Map<String, Object>> list = ReportRoutes.events("sdkConPush");
+        return list.isEmpty() ? null : props(lastOf(list)).get("gameThinkingAccountID");
+    }
+
     @Test
     public void accountIdIsGameThinkUserIdElseAppIdRoleId() throws Exception {
         start();
         logout();
         Q1SDKWrapper.roleLogin(1, 4242, "A", 1, "");
         assertEquals("20001_100_4242", game().getAccountId());
+        // BC uploads go out later on one FIFO thread: let this login's sdkConPush land before counting
+        for (int i = 0; i < 100 && !"20001_100_4242".equals(lastPushAccount()); i++) Thread.sleep(50);
+        assertEquals("20001_100_4242", lastPushAccount());
 
         logout();
         int pushes = ReportRoutes.events("sdkConPush").size();
