@@ -53,16 +53,8 @@ public final class ReportApi {
     private ReportApi() {
     }
 
-    public static void setFirebaseTokenCallback(FirebaseTokenCallback callback) {
-        firebaseTokenCallback = callback;
-    }
-
     public static void setFeedBackCallback(FeedBackCallback callback) {
         feedBackCallback = callback != null ? callback : extras -> { };
-    }
-
-    public static void setRoleLoginCallback(RoleLoginCallback callback) {
-        roleLoginCallback = callback != null ? callback : () -> { };
     }
 
     private static String pushToken() {
