@@ -237,7 +237,7 @@ final class ImageRoutes {
                 + message + "</Message></Error>");
     }
 
-    /** OSS: InitiateMultipartUpload, UploadPart, CompleteMultipartUpload, AbortMultipartUpload, PutObject, GetObject. */
+    /** OSS: InitiateMultipartUpload, UploadPart, CompleteMultipartUpload, AbortMultipartUpload, GetObject. */
     static Reply oss(String method, String path, Map<String, String> q, Map<String, String> headers, byte[] body) throws Exception {
         if (!path.startsWith("/" + BUCKET + "/")) return error(404, "NoSuchBucket", "The specified bucket does not exist.");
         String key = URLDecoder.decode(path.substring(BUCKET.length() + 2), StandardCharsets.UTF_8);
@@ -279,10 +279,6 @@ final class ImageRoutes {
         if ("DELETE".equals(method) && uploadId != null) {
             uploads.remove(uploadId);
             return new Reply(204, null, null);
-        }
-        if ("PUT".equals(method)) {
-            objects.put(key, body);
-            return xml(200, "").header("ETag", "\"" + md5(body) + "\"");
         }
         return error(400, "InvalidRequest", "unsupported request");
     }

@@ -1,6 +1,12 @@
 // Part of the back-end stand-in (see BackendServer): the report intake.
 package backend;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
+import com.google.gson.reflect.TypeToken;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -8,6 +14,7 @@ import java.util.Map;
 
 /** Keeps and prints each event posted to /report/event (BC_START and BC_USER targets). */
 public final class ReportRoutes {
+    private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
     private static final List<Map<String, Object>> EVENTS = Collections.synchronizedList(new ArrayList<>());
 
     private ReportRoutes() {
@@ -18,7 +25,10 @@ public final class ReportRoutes {
             if (!"POST".equals(req.method)) {
                 return new BackendServer.Response(405, "application/json", "{\"code\":405,\"message\":\"POST only\"}".getBytes());
             }
-            Map<String, Object> event = req.json();
+            // numbers stay as sent (1001, not 1001.0)
+            Map<String, Object> event = GSON.fromJson(new String(req.body, StandardCharsets.UTF_8),
+                    new TypeToken<Map<String, Object>>() {}.getType());
+            if (event == null) event = new java.util.LinkedHashMap<>();
             if (!(event.get("action") instanceof String) || !(event.get("target") instanceof String)) {
                 return "{\"code\":1,\"message\":\"action and target are required\"}";
             }

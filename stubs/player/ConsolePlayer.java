@@ -2,8 +2,10 @@
 // then takes typed calls the way a game script makes them, one a line:
 //   Q1SDKWrapper.guestLogin(listener)       a static call on a class (simple name of a project class, or full name)
 //   activity.getPid()                        an instance call on the running Q1UnityActivity
+//   Q1UnityActivity.mQ1HwRewardedVideo.m()   a call on the object in a static field; $.m() on the last result
 // An instance method of another class is called on one instance of it made with its no-argument constructor.
 // Arguments are literals ("text", 12, 3L, 1.5, true, null), ["a", "b"] for a String[], file("path") for a byte[],
+// {json} for an object of a class type, $ for the last result,
 // the words activity/context/application, bitmap("path"),
 // or any name for an interface parameter, which gets a proxy that prints each callback (as AndroidJavaProxy does).
 // Other lines: wait N (seconds of idling), help, quit.
@@ -51,6 +53,7 @@ public class ConsolePlayer {
     @RunWith(RobolectricTestRunner.class)
     public static class Session {
         private Activity activity;
+        private Object last; // "$": the last object a call returned
         private final Map<Class<?>, Object> instances = new HashMap<>();
 
         @Test
@@ -104,7 +107,15 @@ public class ConsolePlayer {
             String target = head.substring(0, dot);
             String name = head.substring(dot + 1);
             List<String> args = split(line.substring(open + 1, line.length() - 1));
-            Object receiver = target.equals("activity") ? activity : null;
+            Object receiver = target.equals("activity") ? activity : target.equals("$") ? last : null;
+            if (receiver == null && target.contains(".")) {
+                try { // a static field, as a script reads one with GetStatic
+                    int d = target.lastIndexOf('.');
+                    receiver = findClass(target.substring(0, d)).getField(target.substring(d + 1)).get(null);
+                } catch (ReflectiveOperationException ignored) {
+                    // a class name
+                }
+            }
             Class<?> type = receiver != null ? receiver.getClass() : findClass(target);
             for (Method m : type.getMethods()) {
                 if (!m.getName().equals(name) || m.getParameterCount() != args.size()) continue;
@@ -115,6 +126,7 @@ public class ConsolePlayer {
                 Object[] values = convert(m.getParameterTypes(), args);
                 if (values == null) continue;
                 Object out = m.invoke(receiver, values);
+                if (!m.getReturnType().isPrimitive()) last = out;
                 if (m.getReturnType() != void.class) System.out.println("= " + show(out));
                 else System.out.println("ok");
                 return;
@@ -172,6 +184,8 @@ public class ConsolePlayer {
                 if (!a.equals("true") && !a.equals("false")) throw new IllegalArgumentException();
                 return Boolean.parseBoolean(a);
             }
+            if (a.equals("$") && t.isInstance(last)) return last;
+            if (a.startsWith("{") && !t.isInterface() && !t.isPrimitive() && t != String.class) return new Gson().fromJson(a, t);
             if (t == String[].class && a.startsWith("[") && a.endsWith("]")) {
                 List<String> items = split(a.substring(1, a.length() - 1));
                 String[] out = new String[items.size()];
@@ -245,8 +259,8 @@ public class ConsolePlayer {
                     continue;
                 }
                 if (c == '"') quoted = !quoted;
-                if (!quoted && (c == '(' || c == '[')) depth++;
-                if (!quoted && (c == ')' || c == ']')) depth--;
+                if (!quoted && (c == '(' || c == '[' || c == '{')) depth++;
+                if (!quoted && (c == ')' || c == ']' || c == '}')) depth--;
                 if (c == ',' && !quoted && depth == 0) {
                     out.add(cur.toString().trim());
                     cur.setLength(0);

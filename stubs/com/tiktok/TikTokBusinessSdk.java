@@ -1,27 +1,19 @@
 // Stand-in for the TikTok Business SDK (com.tiktok:tiktok-business-android-sdk, not served here): only the members this project calls.
-// It sends nothing: it keeps the config and the events it is given and prints them as "[tiktok] ...".
+// It sends nothing: it keeps the config and prints it and the events it is given as "[tiktok] ...".
 package com.tiktok;
 
 import android.content.Context;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class TikTokBusinessSdk {
     public enum LogLevel { NONE, INFO, WARN, DEBUG }
 
-    public static final List<String> events = new ArrayList<>();
     static TTConfig config;
 
     public static void initializeSdk(TTConfig ttConfig) {
         config = ttConfig;
         System.out.println("[tiktok] initializeSdk " + ttConfig);
-    }
-
-    public static boolean isInitialized() {
-        return config != null;
     }
 
     public static void trackEvent(String event, JSONObject properties) {
@@ -30,7 +22,6 @@ public class TikTokBusinessSdk {
             System.out.println("[tiktok] not initialized, dropped " + s);
             return;
         }
-        events.add(s);
         System.out.println("[tiktok] trackEvent " + s);
     }
 

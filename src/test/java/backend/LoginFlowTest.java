@@ -128,6 +128,7 @@ public class LoginFlowTest {
         Q1SDKWrapper.emailBinding(mail, code, 2, game);
         assertEquals("bound " + a, next());
         assertEquals("1", Q1SDKWrapper.currentUser().getIsBindEmail());
+        assertTrue(!Q1SDKWrapper.isIdAuth()); // no longer a bare guest
         Q1SDKWrapper.emailQueryBindAndSending(mail, 2, game);
         assertEquals("send false 1007 This email is already bound to an account", next());
 
@@ -150,8 +151,12 @@ public class LoginFlowTest {
         assertEquals("check true 0", next());
 
         String mail2 = "b" + System.nanoTime() + "@test.com";
+        Q1SDKWrapper.emailSending("no-address", 1, game);
+        assertEquals("send false 100201462 Invalid email address", next());
         Q1SDKWrapper.emailSending(mail2, 1, game);
         assertEquals("send true 0 ", next());
+        Q1SDKWrapper.emailLogin(mail2, "", 1, game);
+        assertEquals("loginError 1005 Please enter the verification code", next()); // EmailSDK's own code
         Q1SDKWrapper.emailLogin(mail2, captcha(mail2), 1, game);
         String e = next();
         assertTrue(e, e.startsWith("login "));
@@ -165,13 +170,16 @@ public class LoginFlowTest {
         Q1SDKWrapper.userBind(0, game);
         assertEquals("bound " + a, next());
         assertTrue(Q1SDKWrapper.currentUserOpenInfo().contains("0,1"));
-        Q1SDKWrapper.userBind(0, game);
+        Q1SDKWrapper.userBindingCallback(null); // channel 1 is not TW3: the registered callback stays
+        Q1SDKWrapper.userBind(0);
         assertEquals("hasBound", next());
         Q1SDKWrapper.userBind(2, game);
         assertEquals("bound " + a, next());
         Q1SDKWrapper.facebookLogin(game);
         assertEquals("login " + a, next());
         assertTrue(!Q1SDKWrapper.visitor());
+        Q1SDKWrapper.clearCache();
+        assertEquals(null, com.facebook.AccessToken.getCurrentAccessToken());
         GoogleSignIn.standInStatus = 12501;
         Q1SDKWrapper.userBind(0, game);
         assertEquals("bindError Login cancelled", next());
@@ -196,6 +204,10 @@ public class LoginFlowTest {
         assertEquals(a, guest()); // same device, same guest account
         Q1SDKWrapper.channelSwitchAccount(game);
         assertEquals("switch", next());
+        guest();
+        Q1SDKWrapper.logoutAccountAction();
+        assertEquals("switch", next());
+        assertEquals("", Q1SDKWrapper.currentUserOpenInfo());
     }
 
     @Test
@@ -208,6 +220,8 @@ public class LoginFlowTest {
         Q1SDKWrapper.amazonLogin(game);
         assertEquals("loginError 1001 " + tip, next());
         Q1SDKWrapper.awLogin(game);
+        assertEquals("loginError 1001 " + tip, next());
+        Q1SDKWrapper.thridLogin(game);
         assertEquals("loginError 1001 " + tip, next());
         Q1SDKWrapper.userBind(3, game);
         assertEquals("bindError " + tip, next());

@@ -3,31 +3,19 @@ package cn.thinkingdata.analytics;
 
 import android.content.Context;
 
-/** Settings of one instance: app id and receiver URL. */
+/** Settings of one instance; the stand-in keeps only the app id (it sends nothing). */
 public class TDConfig {
-    private final Context context;
     private final String appId;
-    private final String serverUrl;
 
-    private TDConfig(Context context, String appId, String serverUrl) {
-        this.context = context;
+    private TDConfig(String appId) {
         this.appId = appId;
-        this.serverUrl = serverUrl;
     }
 
     public static TDConfig getInstance(Context context, String appId, String serverUrl) {
-        return new TDConfig(context, appId, serverUrl);
-    }
-
-    public Context getContext() {
-        return context;
+        return new TDConfig(appId);
     }
 
     public String getAppId() {
         return appId;
-    }
-
-    public String getServerUrl() {
-        return serverUrl;
     }
 }

@@ -44,11 +44,10 @@ public class ThinkingAnalyticsSDK {
     private final TDConfig config;
     private final List<Record> records = new ArrayList<>();
     private final JSONObject userProperties = new JSONObject();
-    private JSONObject superProperties = new JSONObject();
+    private final JSONObject superProperties = new JSONObject();
     private DynamicSuperPropertiesTracker tracker;
     private String distinctId = UUID.randomUUID().toString();
     private String accountId = "";
-    private int thirdPartySharing;
 
     private ThinkingAnalyticsSDK(TDConfig config) {
         this.config = config;
@@ -64,17 +63,6 @@ public class ThinkingAnalyticsSDK {
             }
             return sdk;
         }
-    }
-
-    /** The instance created for this app id, or null (for tests and the console). */
-    public static ThinkingAnalyticsSDK getInstance(String appId) {
-        synchronized (INSTANCES) {
-            return INSTANCES.get(appId);
-        }
-    }
-
-    public String getAppId() {
-        return config.getAppId();
     }
 
     public synchronized void setDynamicSuperPropertiesTracker(DynamicSuperPropertiesTracker tracker) {
@@ -128,12 +116,6 @@ public class ThinkingAnalyticsSDK {
         record("user_add", null, copy(properties));
     }
 
-    public void user_add(String name, Number value) {
-        JSONObject o = new JSONObject();
-        put(o, name, value);
-        user_add(o);
-    }
-
     public synchronized void user_append(JSONObject properties) {
         if (properties != null) {
             for (Iterator<String> it = properties.keys(); it.hasNext(); ) {
@@ -157,11 +139,6 @@ public class ThinkingAnalyticsSDK {
         record("login", this.accountId, new JSONObject());
     }
 
-    public synchronized void logout() {
-        accountId = "";
-        record("logout", null, new JSONObject());
-    }
-
     public synchronized void identify(String distinctId) {
         if (distinctId != null && !distinctId.isEmpty()) this.distinctId = distinctId;
         record("identify", distinctId, new JSONObject());
@@ -180,26 +157,9 @@ public class ThinkingAnalyticsSDK {
         record("setSuperProperties", null, copy(properties));
     }
 
-    public synchronized void clearSuperProperties() {
-        superProperties = new JSONObject();
-        record("clearSuperProperties", null, new JSONObject());
-    }
-
-    public synchronized JSONObject getSuperProperties() {
-        return copy(superProperties);
-    }
-
     /** Third-party id sharing (bit flags; 4 = Adjust). */
     public synchronized void enableThirdPartySharing(int types) {
-        thirdPartySharing |= types;
         record("enableThirdPartySharing", String.valueOf(types), new JSONObject());
-    }
-
-    public synchronized int getThirdPartySharing() {
-        return thirdPartySharing;
-    }
-
-    public void flush() {
     }
 
     public synchronized List<Record> getRecords() {

@@ -1,31 +1,25 @@
 // Stand-in for the Adjust Android SDK (com.adjust.sdk:adjust-android 5.4.1, not served here): only the members this project calls.
-// No network: it keeps what it is given (calls, printed as "[adjust] ...") and answers reads from that state.
+// No network: it prints each call as "[adjust] ...", keeps the enabled/offline state and attribution, and answers reads from that state.
 package com.adjust.sdk;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
 public class Adjust {
-    public static final List<String> calls = new ArrayList<>();
-    public static final Map<String, String> globalCallbackParameters = new LinkedHashMap<>();
-    static AdjustConfig config;
     static boolean enabled = true;
     static boolean offline;
-    static String pushToken;
     static AdjustAttribution attribution;
 
     private static void record(String s) {
-        calls.add(s);
         System.out.println("[adjust] " + s);
     }
 
+    /** What an event is sent as: dropped while disabled, queued while offline. */
+    private static String state() {
+        return (enabled ? "" : "(disabled) ") + (offline ? "(offline, queued) " : "");
+    }
+
     public static void initSdk(AdjustConfig cfg) {
-        config = cfg;
-        record("initSdk appToken=" + cfg.appToken + " environment=" + cfg.environment + " logLevel=" + cfg.logLevel);
+        record("initSdk appToken=" + cfg.appToken + " environment=" + cfg.environment + " logLevel=" + cfg.logLevel + " options=" + cfg.options);
         attribution = new AdjustAttribution();
         attribution.trackerToken = "organic";
         attribution.trackerName = "Organic";
@@ -37,11 +31,11 @@ public class Adjust {
     }
 
     public static void trackEvent(AdjustEvent event) {
-        record((enabled ? "" : "(disabled) ") + "trackEvent " + event);
+        record(state() + "trackEvent " + event);
     }
 
     public static void trackAdRevenue(AdjustAdRevenue adRevenue) {
-        record((enabled ? "" : "(disabled) ") + "trackAdRevenue " + adRevenue);
+        record(state() + "trackAdRevenue " + adRevenue);
     }
 
     public static void trackThirdPartySharing(AdjustThirdPartySharing sharing) {
@@ -49,7 +43,6 @@ public class Adjust {
     }
 
     public static void setPushToken(String token, Context context) {
-        pushToken = token;
         record("setPushToken " + token);
     }
 
@@ -74,7 +67,6 @@ public class Adjust {
     }
 
     public static void addGlobalCallbackParameter(String key, String value) {
-        globalCallbackParameters.put(key, value);
         record("addGlobalCallbackParameter " + key + "=" + value);
     }
 

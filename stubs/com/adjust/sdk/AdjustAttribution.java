@@ -2,7 +2,5 @@
 package com.adjust.sdk;
 
 public class AdjustAttribution {
-    public String trackerToken, trackerName, network, campaign, adgroup, creative, clickLabel, adid;
-    public String costType, costCurrency, fbInstallReferrer;
-    public Double costAmount;
+    public String trackerToken, trackerName, network, adid;
 }

@@ -3,15 +3,15 @@ package com.adjust.sdk;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class AdjustConfig {
-    public static final String ENVIRONMENT_SANDBOX = "sandbox";
-    public static final String ENVIRONMENT_PRODUCTION = "production";
     final String appToken;
     final String environment;
+    final List<String> options = new ArrayList<>();
     LogLevel logLevel = LogLevel.INFO;
     OnAttributionChangedListener attributionChangedListener;
-    OnDeferredDeeplinkResponseListener deeplinkListener;
-    boolean costData, sendInBackground, preinstall, coppa, kids;
 
     public AdjustConfig(Context context, String appToken, String environment) {
         this.appToken = appToken;
@@ -20,10 +20,11 @@ public class AdjustConfig {
 
     public void setLogLevel(LogLevel level) { logLevel = level; }
     public void setOnAttributionChangedListener(OnAttributionChangedListener l) { attributionChangedListener = l; }
-    public void setOnDeferredDeeplinkResponseListener(OnDeferredDeeplinkResponseListener l) { deeplinkListener = l; }
-    public void enableCostDataInAttribution() { costData = true; }
-    public void enableSendingInBackground() { sendInBackground = true; }
-    public void enablePreinstallTracking() { preinstall = true; }
-    public void enableCoppaCompliance() { coppa = true; }
-    public void enablePlayStoreKidsCompliance() { kids = true; }
+    /** No deferred deep links here, so the listener is never called. */
+    public void setOnDeferredDeeplinkResponseListener(OnDeferredDeeplinkResponseListener l) { }
+    public void enableCostDataInAttribution() { options.add("costData"); }
+    public void enableSendingInBackground() { options.add("sendInBackground"); }
+    public void enablePreinstallTracking() { options.add("preinstall"); }
+    public void enableCoppaCompliance() { options.add("coppa"); }
+    public void enablePlayStoreKidsCompliance() { options.add("playStoreKids"); }
 }

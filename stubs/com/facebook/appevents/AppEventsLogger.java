@@ -4,10 +4,7 @@ package com.facebook.appevents;
 import android.app.Application;
 
 public class AppEventsLogger {
-    public static boolean activated;
-
     public static void activateApp(Application application) {
-        activated = true;
         System.out.println("[facebook] activateApp " + application.getPackageName());
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Android SDK core+login (not served here): only the members this project calls.
 // There is no Facebook app or login screen here: logging in answers the test account standInUserId
-// (a fresh token each time) on the main thread; standInCancel = true answers onCancel instead.
+// (a fresh token each time) on the main thread.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -17,7 +17,6 @@ import java.util.UUID;
 
 public class LoginManager {
     public static String standInUserId = "fb-test-2001";
-    public static boolean standInCancel;
 
     private static final LoginManager INSTANCE = new LoginManager();
     private FacebookCallback<LoginResult> callback;
@@ -34,10 +33,6 @@ public class LoginManager {
         final FacebookCallback<LoginResult> cb = callback;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (cb == null) return;
-            if (standInCancel) {
-                cb.onCancel();
-                return;
-            }
             AccessToken token = new AccessToken("fbtoken-" + UUID.randomUUID(), FacebookSdk.getApplicationId(), standInUserId);
             AccessToken.setCurrentAccessToken(token);
             cb.onSuccess(new LoginResult(token));

@@ -1,5 +1,5 @@
 // Stand-in for the AIHelp Android SDK (net.aihelp, not served here): only the members this project calls.
-// No AIHelp service here: it keeps what it is given (printed as "[aihelp] ...") and answers on the main
+// No AIHelp service here: it prints what it is given as "[aihelp] ..." and answers on the main
 // thread. init succeeds when app key, domain and app id are given. Each conversation the user opens is
 // answered by the stand-in "agent" with one reply, which counts as unread for the message-count polling.
 package net.aihelp.init;
@@ -12,11 +12,7 @@ import net.aihelp.config.UserConfig;
 import net.aihelp.ui.listener.OnAIHelpInitializedCallback;
 import net.aihelp.ui.listener.OnMessageCountArrivedCallback;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AIHelpSupport {
-    public static final List<String> calls = new ArrayList<>();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static OnAIHelpInitializedCallback initCallback;
     private static OnMessageCountArrivedCallback countCallback;
@@ -24,7 +20,6 @@ public class AIHelpSupport {
     private static int unread;
 
     private static void record(String s) {
-        calls.add(s);
         System.out.println("[aihelp] " + s);
     }
 

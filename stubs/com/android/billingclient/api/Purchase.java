@@ -42,7 +42,6 @@ public class Purchase {
     /** Null when the purchase was made without obfuscated ids (e.g. outside the app). */
     public AccountIdentifiers getAccountIdentifiers() {
         String account = json.optString("obfuscatedAccountId", null);
-        String profile = json.optString("obfuscatedProfileId", null);
-        return account == null && profile == null ? null : new AccountIdentifiers(account, profile);
+        return account == null ? null : new AccountIdentifiers(account);
     }
 }

@@ -13,10 +13,6 @@ public class SkuDetails {
         json = new JSONObject(jsonSkuDetails);
     }
 
-    public String getOriginalJson() {
-        return mOriginalJson;
-    }
-
     public String getSku() {
         return json.optString("productId");
     }

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook share SDK (com.facebook.android:facebook-share 17.0.2, not served here): only the members this project calls.
-// No Facebook here: show() keeps the content ("posted", printed as "[facebook] share ...") and answers
-// on the main thread: success with a made-up post id for a web link or a photo with a bitmap, else an error.
+// No Facebook here: show() "posts" the content (printed as "[facebook] share ...") and answers on the main
+// thread: success for a web link or a photo with a bitmap, else an error.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -16,11 +16,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class ShareDialog {
-    public static final List<String> shared = new ArrayList<>();
     private FacebookCallback<Sharer.Result> callback;
 
     public ShareDialog(Activity activity) { }
@@ -32,12 +28,11 @@ public class ShareDialog {
     public void show(final ShareContent content) {
         final String problem = check(content);
         if (problem == null) {
-            shared.add(content.toString());
             System.out.println("[facebook] share " + content);
         }
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback == null) return;
-            if (problem == null) callback.onSuccess(new Sharer.Result("post_" + shared.size()));
+            if (problem == null) callback.onSuccess(new Sharer.Result());
             else callback.onError(new FacebookException(problem));
         });
     }

@@ -9,9 +9,7 @@ public class ConsentDebugSettings {
     ConsentDebugSettings(int geography) { this.geography = geography; }
 
     public static class DebugGeography {
-        public static final int DEBUG_GEOGRAPHY_DISABLED = 0;
         public static final int DEBUG_GEOGRAPHY_EEA = 1;
-        public static final int DEBUG_GEOGRAPHY_NOT_EEA = 2;
     }
 
     public static class Builder {

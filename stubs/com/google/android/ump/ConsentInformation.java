@@ -4,8 +4,6 @@ package com.google.android.ump;
 import android.app.Activity;
 
 public interface ConsentInformation {
-    int getConsentStatus();
-
     boolean canRequestAds();
 
     PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus();

@@ -60,8 +60,6 @@ public class UserMessagingPlatform {
             l.onConsentFormDismissed(null);
         }
 
-        @Override public int getConsentStatus() { return status; }
-
         @Override public boolean canRequestAds() {
             return status == ConsentStatus.OBTAINED || status == ConsentStatus.NOT_REQUIRED;
         }

@@ -1,13 +1,11 @@
 // Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics, not served here): only the members this project calls.
-// It sends nothing: it keeps the events and consent it is given and prints them as "[firebase] ...".
+// It sends nothing: it prints the events it is given and the consent it keeps as "[firebase] ...".
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 
-import java.util.ArrayList;
 import java.util.EnumMap;
-import java.util.List;
 import java.util.Map;
 
 public final class FirebaseAnalytics {
@@ -16,8 +14,7 @@ public final class FirebaseAnalytics {
     public enum ConsentStatus { GRANTED, DENIED }
 
     private static FirebaseAnalytics instance;
-    public final List<String> events = new ArrayList<>();
-    public final Map<ConsentType, ConsentStatus> consent = new EnumMap<>(ConsentType.class);
+    private final Map<ConsentType, ConsentStatus> consent = new EnumMap<>(ConsentType.class);
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -34,9 +31,7 @@ public final class FirebaseAnalytics {
                 sb.append(k).append('=').append(v instanceof String ? "\"" + v + "\"" : v).append(", ");
             }
         }
-        String s = sb.append('}').toString().replace(", }", "}");
-        events.add(s);
-        System.out.println("[firebase] logEvent " + s);
+        System.out.println("[firebase] logEvent " + sb.append('}').toString().replace(", }", "}"));
     }
 
     public void setConsent(Map<ConsentType, ConsentStatus> map) {

@@ -4,10 +4,7 @@ package com.huawei.hms.ads;
 import android.content.Context;
 
 public class HwAds {
-    public static boolean initialized;
-
     public static void init(Context context) {
-        initialized = true;
         System.out.println("[hms-ads] init");
     }
 }

@@ -2,9 +2,7 @@
 package com.huawei.hms.analytics;
 
 public class HiAnalyticsTools {
-    public static boolean logEnabled;
-
     public static void enableLog() {
-        logEnabled = true;
+        System.out.println("[hms-analytics] log enabled");
     }
 }

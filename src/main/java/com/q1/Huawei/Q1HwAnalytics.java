@@ -51,12 +51,4 @@ public class Q1HwAnalytics {
         }
         instance.onEvent(eventId, bundle);
     }
-
-    public void setUserId(String userId) {
-        if (instance != null) instance.setUserId(userId);
-    }
-
-    public void setUserProfile(String name, String value) {
-        if (instance != null) instance.setUserProfile(name, value);
-    }
 }

@@ -28,13 +28,8 @@ public class Q1Application extends Application {
         } catch (PackageManager.NameNotFoundException e) {
             Log.w(TAG, "no meta-data", e);
         }
-        int channelType = 0;
-        String channel = ResUtils.getStringValue(this, "q1_channel_type");
-        try {
-            channelType = Integer.parseInt(channel.trim());
-        } catch (RuntimeException e) {
-            Log.w(TAG, "bad q1_channel_type: " + channel);
-        }
+        // Read as Q1UnityActivity.getChannelType reads it.
+        int channelType = Integer.parseInt(ResUtils.getStringValue(this, "q1_channel_type"));
         Log.d(TAG, "init channelType:" + channelType + " payType:" + payType + " debug:" + debug);
         Q1SDKWrapper.init(this, channelType, payType, debug);
     }

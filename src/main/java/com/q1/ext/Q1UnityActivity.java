@@ -496,10 +496,12 @@ public class Q1UnityActivity extends UnityPlayerActivity
                     // a large gap between screen and visible bottom means the keyboard is shown
                     int offset = getScreenHeight() - windowVisibleBottom;
                     // The threshold is one fifth of the screen height; at 2400 px, a gap over 480
-                    // px counts as a keyboard. A smaller gap leaves the previous keyboardHeight
-                    // unchanged rather than resetting it to 0.
+                    // px counts as a keyboard. A smaller gap means the keyboard is closed.
                     if (Math.abs(offset) > getScreenHeight() / 5) {
                         keyboardHeight = offset;
+                    } else {
+                        keyboardHeight = 0;
+                        windowVisibleBottomWithoutKeyboard = windowVisibleBottom;
                     }
                 }
             });

@@ -19,6 +19,7 @@ import com.q1.sdk.common.config.Configuration;
 import com.q1.sdk.common.constants.PlatformConstants;
 import com.q1.sdk.common.sdk.CommPlatformManager;
 import com.q1.sdk.common.sdk.LifecycleInterface;
+import com.q1.sdk.common.utils.ToastUtils;
 import com.q1.sdk.login.server.callback.SDKLoginCallback;
 import com.q1.sdk.pay.server.callback.SDKPayCallback;
 import com.q1.sdk.push.PushPlatform;
@@ -38,10 +39,8 @@ import java.util.List;
 public class SDKApi {
     private static final String TAG = "SDKApi";
 
-    private volatile CommonConfig config;
     private volatile Application app;
     private volatile SDKLoginCallback loginCallback;
-    private volatile SDKPayCallback payCallback;
 
     private SDKApi() {
     }
@@ -61,10 +60,10 @@ public class SDKApi {
     }
 
     public void appInit(CommonConfig config, Application app) {
-        this.config = config;
         this.app = app;
         Q1ContextWrapper.init(app);
         CommonConfig.setDebug(readDebug(app));
+        ToastUtils.setEnabled(config == null || config.isNeedShowToast());
         for (CommPlatformManager<?> m : FunHandler.getInstance().getManagers()) {
             try {
                 m.appInit(config, app);
@@ -82,10 +81,6 @@ public class SDKApi {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
-    }
-
-    public CommonConfig getCommonConfig() {
-        return config;
     }
 
     private List<LifecycleInterface> receivers() {
@@ -171,12 +166,7 @@ public class SDKApi {
     }
 
     public void setPayCallback(SDKPayCallback callback) {
-        payCallback = callback;
         com.q1.sdk.business.SDKPayApi.getInstance().setPayCallback(callback);
-    }
-
-    public SDKPayCallback getPayCallback() {
-        return payCallback;
     }
 
     public void requestPermissions(String permissionType, String[] permissions, PermissionManagerImp.PermissionCallback callback) {

@@ -854,8 +854,8 @@ public class Q1SDKWrapper {
         }
         final List<ProductDetail> productDetailsList = cachedResult.getProductInfoList();
         // Cached details are used only when the cache holds one entry for every requested id. A
-        // partial cache falls through to a live query, and the list object is kept so the query
-        // results can be appended to it.
+        // partial cache falls through to a live query of every requested id, whose answer
+        // replaces the cached entries in this list.
         if (productDetailsList != null && productDetailsList.size() >= 0 && productDetailsList.size() == productIdList.length) {
             try {
                 Log.d(TAG, "use cached products");

@@ -2,7 +2,4 @@
 package com.huawei.hms.ads.reward;
 
 public interface Reward {
-    String getName();
-
-    int getAmount();
 }

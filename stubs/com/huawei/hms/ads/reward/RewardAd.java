@@ -1,6 +1,7 @@
 // Stand-in for Huawei HMS Ads Kit (com.huawei.hms:ads, Huawei's own repository, not served here): only the members this project calls.
 // No ad network: a load succeeds for a non-empty ad unit id (else error 1, invalid request); show plays
-// the whole ad at once: opened, rewarded (1 "coin"), closed. Answers come on the main thread.
+// the whole ad at once: opened, rewarded, closed; on an activity that is finishing it fails to show
+// (error 3, not in the foreground). Answers come on the main thread.
 package com.huawei.hms.ads.reward;
 
 import android.app.Activity;
@@ -29,12 +30,14 @@ public class RewardAd {
 
     public void show(Activity activity, final RewardAdStatusListener listener) {
         loaded = false;
+        final boolean gone = activity == null || activity.isFinishing();
         MAIN.post(() -> {
+            if (gone) {
+                listener.onRewardAdFailedToShow(3);
+                return;
+            }
             listener.onRewardAdOpened();
-            listener.onRewarded(new Reward() {
-                public String getName() { return "coin"; }
-                public int getAmount() { return 1; }
-            });
+            listener.onRewarded(new Reward() { });
             listener.onRewardAdClosed();
         });
     }

@@ -19,7 +19,8 @@ import okhttp3.Response;
 
 /**
  * Async HTTP on OkHttp. GET puts params in the query string as given (callers encode values
- * that need it); postJson sends a JSON body. Callbacks run on OkHttp's worker thread.
+ * that need it); postJson posts an empty JSON body (callers put all in the URL).
+ * Callbacks run on OkHttp's worker thread.
  */
 public final class OkHttpUtils {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -55,7 +56,6 @@ public final class OkHttpUtils {
         private String url;
         private final Map<String, String> headers = new LinkedHashMap<>();
         private final Map<String, Object> params = new LinkedHashMap<>();
-        private String json = "{}";
 
         RequestBuilder(boolean post) {
             this.post = post;
@@ -73,11 +73,6 @@ public final class OkHttpUtils {
 
         public RequestBuilder params(Map<String, Object> params) {
             if (params != null) this.params.putAll(params);
-            return this;
-        }
-
-        public RequestBuilder json(String json) {
-            this.json = json == null ? "{}" : json;
             return this;
         }
 
@@ -111,21 +106,11 @@ public final class OkHttpUtils {
                 if (e.getKey() != null && e.getValue() != null) rb.header(e.getKey(), e.getValue());
             }
             if (b.post) {
-                rb.post(RequestBody.create(JSON, b.json));
+                rb.post(RequestBody.create(JSON, "{}"));
             }
             return rb.build();
         }
 
-        /** Runs the request on the calling thread; returns the status and body text. */
-        public String executeSync() throws IOException {
-            try (Response response = client().newCall(request()).execute()) {
-                String body = response.body() == null ? "" : response.body().string();
-                if (!response.isSuccessful()) {
-                    throw new IOException("HTTP " + response.code() + " " + body);
-                }
-                return body;
-            }
-        }
     }
 
     public static final class TypedCall<T> {

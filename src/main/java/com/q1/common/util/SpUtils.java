@@ -25,11 +25,6 @@ public final class SpUtils {
         if (sp != null) sp.edit().putInt(key, value).apply();
     }
 
-    public static void putLong(String key, long value) {
-        SharedPreferences sp = sp();
-        if (sp != null) sp.edit().putLong(key, value).apply();
-    }
-
     public static void putBoolean(String key, boolean value) {
         SharedPreferences sp = sp();
         if (sp != null) sp.edit().putBoolean(key, value).apply();
@@ -53,11 +48,6 @@ public final class SpUtils {
         return sp == null ? def : sp.getInt(key, def);
     }
 
-    public static long getLong(String key, long def) {
-        SharedPreferences sp = sp();
-        return sp == null ? def : sp.getLong(key, def);
-    }
-
     public static boolean getBoolean(String key) {
         return getBoolean(key, false);
     }
@@ -65,10 +55,5 @@ public final class SpUtils {
     public static boolean getBoolean(String key, boolean def) {
         SharedPreferences sp = sp();
         return sp == null ? def : sp.getBoolean(key, def);
-    }
-
-    public static void remove(String key) {
-        SharedPreferences sp = sp();
-        if (sp != null) sp.edit().remove(key).apply();
     }
 }

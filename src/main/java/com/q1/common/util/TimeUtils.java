@@ -6,36 +6,28 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Times corrected by the server-time offset, and a tap debounce. */
+/** Current times (the device's: nothing calibrates them against the server in this build), and a tap debounce. */
 public final class TimeUtils {
-    private static volatile long serverOffsetMillis;
-    private static volatile boolean calibrated;
     private static long lastTap;
     private static final long TAP_INTERVAL_MS = 500;
 
     private TimeUtils() {
     }
 
-    /** Records the server's time (millis) so that later times follow it. */
-    public static void calibrate(long serverTimeMillis) {
-        serverOffsetMillis = serverTimeMillis - System.currentTimeMillis();
-        calibrated = true;
-    }
-
     public static boolean isCalibrated() {
-        return calibrated;
+        return false;
     }
 
     public static long currentServerMillis() {
-        return System.currentTimeMillis() + serverOffsetMillis;
+        return System.currentTimeMillis();
     }
 
-    /** Server-corrected now as "yyyy-MM-dd HH:mm:ss.SSS". */
+    /** Now as "yyyy-MM-dd HH:mm:ss.SSS". */
     public static String currentSerTime() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date(currentServerMillis()));
     }
 
-    /** Server-corrected now in seconds, as text (a signed request parameter). */
+    /** Now in seconds, as text (a signed request parameter). */
     public static String getNowTimeStamp() {
         return String.valueOf(currentServerMillis() / 1000);
     }

@@ -3,7 +3,6 @@ package com.q1.sdk.pay;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.q1.sdk.common.constants.PlatformConstants;
 import com.q1.sdk.common.constants.Q1Object;
 import com.q1.sdk.common.sdk.LifecycleInterface;
 import com.q1.sdk.common.sdk.dynamic.DynamicApi;
@@ -15,8 +14,6 @@ import com.q1.sdk.pay.server.data.ProductsDetailResult;
 
 /** Base of the pay platforms that PayPlatformManager finds. Results go through PayCallback. */
 public abstract class PayPlatform extends Q1Object.Q1PayObject implements LifecycleInterface, DynamicApi {
-
-    public abstract PlatformConstants getPlatform();
 
     public abstract void pay(PayParams payParams);
 

@@ -53,10 +53,6 @@ public final class ReportApi {
     private ReportApi() {
     }
 
-    public static void setFeedBackCallback(FeedBackCallback callback) {
-        feedBackCallback = callback != null ? callback : extras -> { };
-    }
-
     private static String pushToken() {
         try {
             String token = com.q1.sdk.SDKApi.getInstance().getFirebaseToken();
@@ -137,7 +133,7 @@ public final class ReportApi {
         run("createRole", () -> {
             BaseReportData d = new BaseReportData();
             d.put(GameDataManager.THINK_USER_ID, userId == null ? "" : userId);
-            d.put(GameDataManager.ROLE_ID, roleId == null ? "" : roleId);
+            d.put(GameDataManager.ROLE_ID, roleId == null ? "" : EventParams.id(roleId));
             d.put(GameDataManager.VIP_LEVEL, vipLevel);
             d.put("role", role);
             d.put("role_ctime", roleCTime);
@@ -155,7 +151,7 @@ public final class ReportApi {
         run("login", () -> {
             BaseReportData d = new BaseReportData();
             d.put(GameDataManager.THINK_USER_ID, userId == null ? "" : userId);
-            d.put(GameDataManager.ROLE_ID, String.valueOf(roleId));
+            d.put(GameDataManager.ROLE_ID, (long) roleId);
             d.put("sex", sex);
             d.put("age", age);
             d.put("login_time", loginTime);

@@ -92,10 +92,6 @@ public final class ReportManager extends Q1Object.Q1ReportObject {
                 : target == ReportTarget.THINKING_SDK ? sdkDelegate : null;
     }
 
-    public boolean isInited() {
-        return inited;
-    }
-
     private boolean ensureInit() {
         if (inited) {
             return true;

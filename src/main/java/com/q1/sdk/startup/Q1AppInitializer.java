@@ -106,8 +106,4 @@ public final class Q1AppInitializer {
             path.remove(c);
         }
     }
-
-    public synchronized boolean isInitialized(Class<?> c) {
-        return results.containsKey(c);
-    }
 }

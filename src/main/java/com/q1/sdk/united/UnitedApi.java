@@ -12,7 +12,12 @@ import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.common.logsys.entity.ReportFrom;
 import com.q1.common.reporter.ReportTarget;
 import com.q1.sdk.SDKCustomerApi;
-import com.q1.sdk.business.SDKExpandApi;
+import com.q1.sdk.business.FunHandler;
+import com.q1.sdk.common.constants.PlatformConstants;
+import com.q1.sdk.common.sdk.dynamic.DynamicApi;
+import com.q1.sdk.common.sdk.dynamic.ExpandCallback;
+import com.q1.sdk.common.sdk.dynamic.ExpandData;
+import com.q1.sdk.expand.platform.google.GoogleSDK;
 import com.q1.sdk.report.stand.LoginStand;
 import com.q1.sdk.united.server.callback.ReviewListener;
 
@@ -86,13 +91,29 @@ public final class UnitedApi {
         if (l != null) l.onInitSuccess();
     }
 
-    /** Starts Google Play's in-app review, then tells the listener the request is done. */
+    /** Starts Google Play's in-app review; the listener hears OnComplete once the review flow has ended. */
     public static void reviewStart() {
-        try {
-            SDKExpandApi.getInstance().requestRateView();
-        } catch (RuntimeException e) {
-            Log.w(TAG, "review could not start: " + e);
+        DynamicApi google = FunHandler.getInstance().getExpandSdk().fundPlatformExt(PlatformConstants.GOOGLE);
+        if (google == null) {
+            Log.w(TAG, "reviewStart: no review module in this build");
+            reviewComplete();
+            return;
         }
+        google.requestApi(new ExpandData(GoogleSDK.METHOD_REVIEW), new ExpandCallback() {
+            @Override
+            public void onSuccess(String data) {
+                reviewComplete();
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                Log.w(TAG, "review ended without a review: " + code + " " + msg);
+                reviewComplete();
+            }
+        });
+    }
+
+    private static void reviewComplete() {
         ReviewListener l = reviewListener;
         if (l != null) l.OnComplete();
     }

@@ -84,11 +84,6 @@ public class WebActivity extends Activity {
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
     }
 
-    /** The URL shown, for the callers that check it. */
-    public String getUrl() {
-        return getIntent().getStringExtra(EXTRA_URL);
-    }
-
     private void onFunction(WebAppInterface.JSFunction function) {
         runOnUiThread(() -> {
             if (function == WebAppInterface.JSFunction.CLOSE) {

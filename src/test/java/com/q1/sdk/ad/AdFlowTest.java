@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.adjust.sdk.Adjust;
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.huawei.hms.ads.reward.RewardAd;
 import com.q1.Adjust.IQ1AdjustCallback;
 import com.q1.Firebase.FirebaseProxy;
@@ -16,7 +14,6 @@ import com.q1.Huawei.Q1HwRewardedVideo;
 import com.q1.ext.Q1UnityActivity;
 import com.q1.sdk.cmp.server.data.UmpDma;
 import com.q1.support.Q1SDKWrapper;
-import com.tiktok.TikTokBusinessSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +30,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Ads jobs from the game's calls to the vendor stand-ins (TikTok, Adjust, Firebase, HMS). */
+/** Ads jobs from the game's calls to the vendor stand-ins (TikTok, Adjust, Firebase, HMS), read from what they print. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFlowTest {
     Activity activity;
@@ -45,6 +42,7 @@ public class AdFlowTest {
     public void setUp() {
         activity = Robolectric.buildActivity(Q1UnityActivity.class).setup().get();
         idle();
+        System.setOut(new PrintStream(printed, true));
     }
 
     @After
@@ -56,31 +54,38 @@ public class AdFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String last(List<String> l) {
-        return l.get(l.size() - 1);
+    /** The last line a stand-in printed with this prefix, without the prefix. */
+    String last(String prefix) {
+        String found = null;
+        for (String line : printed.toString().split("\n")) {
+            if (line.startsWith(prefix)) found = line.substring(prefix.length());
+        }
+        return found;
     }
 
     @Test
     public void tiktokTrackEvent() {
         Q1SDKWrapper.tiktokTrackEvent("level_up", "12");
-        assertEquals("level_up {\"level_up\":\"12\"}", last(TikTokBusinessSdk.events));
+        assertEquals("level_up {\"level_up\":\"12\"}", last("[tiktok] trackEvent "));
     }
 
     @Test
     public void adjustFacade() {
         com.q1.Adjust.Adjust.trackEvent("ev01", 1.99, "USD", "order-7", "{\"k\":\"v\"}", "{\"p\":1}", "", "cb1", "sku1", "ptok");
         assertEquals("trackEvent {token=ev01, revenue=1.99 USD, deduplicationId=order-7, callbackId=cb1, productId=sku1, "
-                + "purchaseToken=***, callbackParameters={k=v}, partnerParameters={p=1}}", last(Adjust.calls));
+                + "purchaseToken=***, callbackParameters={k=v}, partnerParameters={p=1}}", last("[adjust] "));
         com.q1.Adjust.Adjust.trackEvent("ev02", 0, "", "", "", "", "", "", "", "");
-        assertTrue(last(Adjust.calls).startsWith("trackEvent {token=ev02, revenue=null null, deduplicationId=null"));
+        assertTrue(last("[adjust] ").startsWith("trackEvent {token=ev02, revenue=null null, deduplicationId=null"));
         com.q1.Adjust.Adjust.trackAdmobRevenue(0.02, "USD", "admob", "unit1", "home", 1);
-        assertEquals("trackAdRevenue {source=admob_sdk, revenue=0.02 USD, impressions=1, network=admob, unit=unit1, placement=home}", last(Adjust.calls));
+        assertEquals("trackAdRevenue {source=admob_sdk, revenue=0.02 USD, impressions=1, network=admob, unit=unit1, placement=home}", last("[adjust] "));
         com.q1.Adjust.Adjust.setPushToken("tok9");
-        assertEquals("setPushToken tok9", last(Adjust.calls));
+        assertEquals("setPushToken tok9", last("[adjust] "));
         com.q1.Adjust.Adjust.addGlobalCallbackParameter("uid", "42");
-        assertEquals("42", Adjust.globalCallbackParameters.get("uid"));
+        assertEquals("addGlobalCallbackParameter uid=42", last("[adjust] "));
         com.q1.Adjust.Adjust.setOfflineMode(true);
-        assertEquals("switchToOfflineMode", last(Adjust.calls));
+        com.q1.Adjust.Adjust.trackEvent("ev03", 0, "", "", "", "", "", "", "", "");
+        assertTrue(last("[adjust] ").startsWith("(offline, queued) trackEvent {token=ev03"));
+        com.q1.Adjust.Adjust.setOfflineMode(false);
 
         IQ1AdjustCallback cb = new IQ1AdjustCallback() {
             public void onAttributionChanged(String json) { got.add("attribution " + json); }
@@ -103,9 +108,9 @@ public class AdFlowTest {
         dma.analytics_storage = 1;
         com.q1.Adjust.Adjust.sendDmaToFirebaseSdk(dma);
         assertEquals("trackThirdPartySharing {enabled=null, granular=[google_dma.eea=1, google_dma.ad_personalization=0, "
-                + "google_dma.ad_user_data=0], partnerSharing=[]}", last(Adjust.calls));
+                + "google_dma.ad_user_data=0], partnerSharing=[]}", last("[adjust] "));
         assertEquals("{AD_STORAGE=GRANTED, ANALYTICS_STORAGE=GRANTED, AD_USER_DATA=DENIED, AD_PERSONALIZATION=DENIED}",
-                FirebaseAnalytics.getInstance(activity).consent.toString());
+                last("[firebase] setConsent "));
     }
 
     /** Rule: ';'-separated triples; a partial trailing triple is dropped; only "true" is true. */
@@ -114,9 +119,9 @@ public class AdFlowTest {
         com.q1.Adjust.Adjust.trackThirdPartySharing(true, "facebook;data_processing_options_country;1;google;x",
                 "google;install;true;meta;all;yes");
         assertEquals("trackThirdPartySharing {enabled=true, granular=[facebook.data_processing_options_country=1], "
-                + "partnerSharing=[google.install=true, meta.all=false]}", last(Adjust.calls));
+                + "partnerSharing=[google.install=true, meta.all=false]}", last("[adjust] "));
         com.q1.Adjust.Adjust.trackThirdPartySharing(false, "a;b;", null);
-        assertEquals("trackThirdPartySharing {enabled=false, granular=[], partnerSharing=[]}", last(Adjust.calls));
+        assertEquals("trackThirdPartySharing {enabled=false, granular=[], partnerSharing=[]}", last("[adjust] "));
     }
 
     /** Rule: a value that parses as a double is sent as a number, anything else as text. */
@@ -126,19 +131,16 @@ public class AdFlowTest {
         idle();
         assertTrue(FirebaseProxy.GetToken().startsWith("standin-fcm-"));
         FirebaseProxy.LogEvent("purchase", "{\"value\":\"4.99\",\"item\":\"gem\",\"count\":3,\"code\":\"0x1\"}");
-        List<String> events = FirebaseAnalytics.getInstance(activity).events;
-        assertEquals("purchase {code=\"0x1\", count=3.0, item=\"gem\", value=4.99}", last(events));
-        int n = events.size();
+        assertEquals("purchase {code=\"0x1\", count=3.0, item=\"gem\", value=4.99}", last("[firebase] logEvent "));
         FirebaseProxy.LogEvent("bad", "not json");
-        assertEquals(n, events.size());
+        assertEquals("purchase {code=\"0x1\", count=3.0, item=\"gem\", value=4.99}", last("[firebase] logEvent "));
         FirebaseProxy.SetConsent(0, 1, 0, 1);
         assertEquals("{AD_STORAGE=DENIED, ANALYTICS_STORAGE=GRANTED, AD_USER_DATA=DENIED, AD_PERSONALIZATION=GRANTED}",
-                FirebaseAnalytics.getInstance(activity).consent.toString());
+                last("[firebase] setConsent "));
     }
 
     @Test
     public void hwRewardedVideoEvents() {
-        System.setOut(new PrintStream(printed, true));
         Q1HwRewardedVideo video = Q1UnityActivity.mQ1HwRewardedVideo;
         assertNotNull(video);
         RewardAd ad = video.createRewardAd("testx9wtjz0n01");
@@ -148,16 +150,21 @@ public class AdFlowTest {
         idle();
         video.loadRewardAd(video.createRewardAd(""));
         idle();
+        video = new Q1HwRewardedVideo(activity); // shows on this test's activity, which then finishes
+        video.loadRewardAd(ad);
+        idle();
+        activity.finish();
+        video.rewardAdShow(ad);
+        idle();
         String s = printed.toString();
-        System.setOut(out);
         String p = "[unity] Ads.OnRewardedAdCallback({\"tag\":";
         String r = ",\"rewardedAd\":\"RewardAd(testx9wtjz0n01)\"})";
         assertTrue(s, s.contains(p + "1,\"error\":0" + r + "\n" + p + "3,\"error\":0" + r + "\n"
                 + p + "6,\"error\":0" + r + "\n" + p + "5,\"error\":0" + r));
         assertTrue(s, s.contains(p + "2,\"error\":1,\"rewardedAd\":\"RewardAd()\"})"));
+        assertTrue(s, s.contains(p + "4,\"error\":3" + r));
 
         Q1UnityActivity.mQ1HwAnalytics.onEvent("level", "{\"lv\":\"3\",\"map\":\"m1\"}");
-        List<String> events = com.huawei.hms.analytics.HiAnalytics.getInstance(activity).events;
-        assertEquals("level {lv=3.0, map=m1}", last(events));
+        assertEquals("level {lv=3.0, map=m1}", last("[hms-analytics] onEvent "));
     }
 }

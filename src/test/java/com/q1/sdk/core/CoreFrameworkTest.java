@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import com.q1.common.init.Initializer;
 import com.q1.sdk.business.autotest.ApiTestingData;
@@ -21,7 +22,6 @@ import com.q1.sdk.common.sdk.CommPlatformManager;
 import com.q1.sdk.core.probe.google.GoogleProbe;
 import com.q1.sdk.expand.ExpandInitializer;
 import com.q1.sdk.expand.ExpandPlatformManager;
-import com.q1.sdk.expand.platform.bcupload.BCUPLOADExpandInitializer;
 import com.q1.sdk.expand.platform.bcupload.BcUploadSDK;
 import com.q1.sdk.expand.platform.update.UpdateSDK;
 import com.q1.sdk.login.LoginFunPlatformManager;
@@ -64,8 +64,6 @@ public class CoreFrameworkTest {
         Q1AppInitializer init = Q1AppInitializer.getInstance(app);
         init.discoverAndInitialize();
         init.discoverAndInitialize();
-        assertTrue(init.isInitialized(ExpandInitializer.class));
-        assertTrue(init.isInitialized(BCUPLOADExpandInitializer.class));
         assertTrue(ExpandPlatformManager.getInstance().getPlatform(PlatformConstants.BC_UPLOAD) instanceof BcUploadSDK);
         assertTrue(ExpandPlatformManager.getInstance().getPlatform(PlatformConstants.Update) instanceof UpdateSDK);
         assertTrue(LoginFunPlatformManager.getInstance().getPlatform(PlatformConstants.Email) instanceof EmailSDK);
@@ -117,7 +115,7 @@ public class CoreFrameworkTest {
     @Test
     public void autotestPayCallIsRecordedUnderItsMethodName() {
         com.q1.sdk.business.autotest.SDKOpenPayApi.querySkuDetailsAsync(new String[]{"gem_1"}, 1, null);
-        assertEquals("", ApiTestingData.getSDKPayDataCall("querySkuDetailsAsync"));
+        assertEquals("querySkuDetailsAsync ", ShadowLog.getLogsForTag("ApiTestingData").get(0).msg);
         assertFalse(ApiTestingData.getCurrentMethodName().isEmpty());
         assertEquals("autotestPayCallIsRecordedUnderItsMethodName", ApiTestingData.getCurrentMethodName());
         assertNotNull(CommonConfig.get());

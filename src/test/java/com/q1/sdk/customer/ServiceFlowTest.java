@@ -20,8 +20,6 @@ import com.q1.sdk.push.platform.firebase.Q1FirebaseMessagingService;
 import com.q1.sdk.push.server.ext.FirebaseExt;
 import com.q1.support.Q1SDKWrapper;
 
-import net.aihelp.init.AIHelpSupport;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -98,6 +98,27 @@ public class ServiceFlowTest {
 
     @Test
     public void aiHelp() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            aiHelpCalls();
+        } finally {
+            System.setOut(out);
+        }
+        String[] lines = printed.toString().split("\n");
+        List<String> aihelp = new ArrayList<>();
+        for (String line : lines) {
+            if (line.startsWith("[aihelp] ")) aihelp.add(line.substring(9));
+        }
+        assertEquals(aihelp.toString(), 6, aihelp.size()); // show, polling, one updateUserInfo (the short login sent nothing), 3 more
+        String s = aihelp.get(2);
+        assertTrue(s, s.startsWith("updateUserInfo {userId=u1, userName=Ann, serverId=5, userTags=login, customData={"));
+        assertTrue(s, s.contains("\"guild\":\"g1\"") && s.contains("\"roleLv\":\"12\""));
+        assertEquals("[updateSDKLanguage fr, enableLogging true, setUploadLogPath /sdcard/log.txt]", aihelp.subList(3, 6).toString());
+    }
+
+    void aiHelpCalls() {
         Q1SDKWrapper.aiHelpInit(activity, "id", "key", "domain", new IQ1SDKCallback() {
             public void onInitialized() { got.add("initialized"); }
         }, new IQ1SDKAIHelpOnMessageCountArrivedCallback() {
@@ -110,16 +131,9 @@ public class ServiceFlowTest {
         assertEquals("[initialized, unread true]", got.subList(0, 2).toString());
 
         Q1SDKWrapper.aiHelpLogin("u1", 7, "Ann;12;300;100;{\"guild\":\"g1\"}", 3, 5, "10.0.0.2", "pixel", "");
-        String s = AIHelpSupport.calls.get(AIHelpSupport.calls.size() - 1);
-        assertTrue(s, s.startsWith("updateUserInfo {userId=u1, userName=Ann, serverId=5, userTags=login, customData={"));
-        assertTrue(s, s.contains("\"guild\":\"g1\"") && s.contains("\"roleLv\":\"12\""));
-        int n = AIHelpSupport.calls.size();
         Q1SDKWrapper.aiHelpLogin("u1", 7, "Ann;12", 3, 5, "10.0.0.2", "pixel", "vip");
-        assertEquals(n, AIHelpSupport.calls.size());
         Q1SDKWrapper.aiHelpUpdateLanguage("fr");
         Q1SDKWrapper.aiHelpEnableDebug(true);
         Q1SDKWrapper.aiHelpSetUploadLogPath("/sdcard/log.txt");
-        assertEquals("[updateSDKLanguage fr, enableLogging true, setUploadLogPath /sdcard/log.txt]",
-                AIHelpSupport.calls.subList(n, n + 3).toString());
     }
 }

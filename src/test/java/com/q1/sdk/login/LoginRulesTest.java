@@ -84,7 +84,7 @@ public class LoginRulesTest {
         assertFalse(exec.isBinding());
         LoginResult r = (LoginResult) got.get(0);
         assertTrue(r.isBinding());
-        assertEquals("0", r.getResult());
+        assertTrue(r.toString().contains("result=0"));
         assertEquals("s7", r.getSession());
         assertEquals("Binding successful", r.getMessage());
         assertTrue(r.getUserInfo().getOpenInfo().contains("\"0,1\""));

@@ -171,7 +171,9 @@ public class PayChainTest {
     }
 
     @Test
-    public void setProductIdsLiveThenCacheThenPartialThenEmpty() throws Exception {
+    public void setProductIdsLiveThenPartialCacheThenCacheThenUnknownThenEmpty() throws Exception {
+        assertEquals(1, new JSONObject(products("gem_6480")).getInt("status"));
+        // gem_6480 cached, month_card not: the live answer for both replaces the partial list
         JSONObject live = new JSONObject(products("gem_6480;month_card"));
         assertEquals(1, live.getInt("status"));
         assertEquals(2, live.getJSONArray("products").length());

@@ -64,7 +64,7 @@ public class PayRulesTest {
         }
         connect.onBillingSetupFinished(BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build());
         assertTrue(connect.isConnected());
-        connect.onBillingSetupFinished(BillingResult.newBuilder().setResponseCode(BillingResponseCode.BILLING_UNAVAILABLE).build());
+        connect.onBillingSetupFinished(BillingResult.newBuilder().setResponseCode(BillingResponseCode.ERROR).build());
         assertFalse(connect.isConnected());
         looper.idleFor(Duration.ofMillis(1000));
         assertEquals(delays.length + 1, retries[0]);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import backend.ReportRoutes;
 import cn.thinkingdata.analytics.ThinkingAnalyticsSDK;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.q1.ext.Q1UnityActivity;
 import com.q1.sdk.open.SDKOpenUnitedApi;
 import com.q1.sdk.united.server.callback.ReviewListener;
@@ -17,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -48,7 +48,7 @@ public class ReportJobsTest {
         intake("vipUpgrade", vip + 1);
         Map<String, Object> create = lastOf(ReportRoutes.events("create"));
         assertEquals("BC_USER", create.get("target"));
-        assertEquals("5001", props(create).get("role_id"));
+        assertEquals(5001, ((Number) props(create).get("role_id")).intValue());
         assertEquals(101, ((Number) props(create).get("server_id")).intValue());
         assertEquals("20001", create.get("appid"));
         assertEquals("20001_100_5001", props(lastOf(ReportRoutes.events("sdkConPush"))).get("gameThinkingAccountID"));
@@ -59,7 +59,7 @@ public class ReportJobsTest {
 
         // the game's ThinkingData instance
         assertEquals("20001_100_5001", game.getAccountId());
-        assertEquals("5001", String.valueOf(last(game, "create_role").get("role_id")));
+        assertEquals(5001L, last(game, "create_role").get("role_id")); // a number, as the dynamic role_id
         List<JSONObject> levels = game.getEvents("levelup");
         JSONObject l1 = levels.get(levels.size() - 2), l2 = levels.get(levels.size() - 1);
         assertEquals("1>2 2>3", l1.getInt("old_level") + ">" + l1.getInt("current_level") + " "
@@ -133,7 +133,7 @@ public class ReportJobsTest {
         assertEquals(2, ((List<?>) props(first).get("c")).size());
         Map<String, Object> quest = lastOf(intake("quest_done", 1));
         assertEquals("BC_USER", quest.get("target"));
-        assertEquals("12|5001", props(quest).get("quest") + "|" + props(quest).get("role_id"));
+        assertEquals("12|5001", props(quest).get("quest") + "|" + ((Number) props(quest).get("role_id")).intValue());
         assertEquals(warns + 1, ReportRoutes.events("gameDevWarn").size());
         List<JSONObject> onGame = game().getEvents("bad_extra_evt");
         assertEquals("1", onGame.get(onGame.size() - 2).getString("a"));
@@ -143,11 +143,11 @@ public class ReportJobsTest {
     public void feedbackReachesItsCallbackAndStartStepsReachThinking() throws Exception {
         start();
         List<Map<String, Object>> got = new ArrayList<>();
-        ReportApi.setFeedBackCallback(got::add);
+        ReportApi.feedBackCallback = got::add;
         Q1SDKWrapper.trackFeedBack("fb_key", "fb_val");
         assertEquals("fb_val", got.get(0).get("fb_key"));
         assertEquals("BC_START", lastOf(intake("feedback", 1)).get("target"));
-        ReportApi.setFeedBackCallback(null);
+        ReportApi.feedBackCallback = extras -> { };
 
         Set<Integer> steps = new HashSet<>();
         for (JSONObject e : game().getEvents("app_onCreate")) steps.add(e.getInt("step"));
@@ -158,13 +158,20 @@ public class ReportJobsTest {
     public void channelReportsAndUnitedCalls() throws Exception {
         Q1UnityActivity activity = start();
         activity.channelSDKReport("ch_sdk_evt", "{\"k\":1}");
-        activity.channelFirebaseReport("ch_fb_evt", "{\"k\":2}");
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(printed, true));
+        try {
+            activity.channelFirebaseReport("ch_fb_evt", "{\"k\":2}");
+        } finally {
+            System.setOut(out);
+        }
         activity.channelAppsflyerReport("ch_af_evt", "{\"k\":3}");
 
         Map<String, Object> sdkEvt = lastOf(intake("ch_sdk_evt", 1));
         assertEquals("BC_START", sdkEvt.get("target"));
         assertEquals(1, last(sdk(), "ch_sdk_evt").getInt("k"));
-        assertTrue(FirebaseAnalytics.getInstance(activity).events.contains("ch_fb_evt {k=2}"));
+        assertTrue(printed.toString(), printed.toString().contains("[firebase] logEvent ch_fb_evt {k=2}"));
         Thread.sleep(200);
         assertTrue(ReportRoutes.events("ch_af_evt").isEmpty()); // no AppsFlyer module here
 
@@ -176,7 +183,11 @@ public class ReportJobsTest {
             @Override public void OnComplete() { heard.add("complete"); }
         });
         SDKOpenUnitedApi.reviewInit();
-        Q1SDKWrapper.reviewStart();
+        Q1SDKWrapper.reviewStart(); // Play's review answers "Play Store not found" here, then the listener hears it
+        for (int i = 0; i < 100 && heard.size() < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
         assertEquals("[init, complete]", heard.toString());
     }
 }

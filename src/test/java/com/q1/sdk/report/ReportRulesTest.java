@@ -68,7 +68,7 @@ public class ReportRulesTest {
             if ("login".equals(all.get(i).get("action"))) login = i;
         }
         assertTrue(push >= 0 && push < login); // before-hook's sdkConPush goes out first
-        assertTrue(GameDataManager.getInstance().isRoleLogin()); // after-hook of login
+        assertTrue(indexOf(rec, "user_add", null, "total_login") > indexOf(rec, "track", "login", null)); // after-hook of login
     }
 
     @Test
@@ -79,12 +79,12 @@ public class ReportRulesTest {
         assertArrayEquals(new ReportTarget[]{ReportTarget.BC_START, ReportTarget.THINKING_SDK}, EventEnums.reportTargets(5));
 
         int gameBefore = count(game(), "google_review_request");
-        SDKReporterUtils.track(EventEnums.google_review_request, ParamsHelper.createParams().put("probe", "s1").build(), Q1Tag.Q1_EXPAND);
+        SDKReporterUtils.track(EventEnums.google_review_request, ParamsHelper.createParams().put("probe", "s1").build(), Q1Tag.Q1_SDK);
         assertEquals("s1", last(sdk(), "google_review_request").getString("probe"));
         assertEquals(gameBefore, count(game(), "google_review_request"));
 
         int gameUpload = count(game(), "uploadResult");
-        SDKReporterUtils.track(EventEnums.uploadResult, ParamsHelper.createParams().put("probe", "s2").build(), Q1Tag.Q1_EXPAND);
+        SDKReporterUtils.track(EventEnums.uploadResult, ParamsHelper.createParams().put("probe", "s2").build(), Q1Tag.Q1_SDK);
         Map<String, Object> up = intake("uploadResult", 1).get(ReportRoutes.events("uploadResult").size() - 1);
         assertEquals("BC_USER", up.get("target"));
         assertEquals("FROM_SDK", up.get("from"));
@@ -121,7 +121,6 @@ public class ReportRulesTest {
         assertTrue("AppOnline " + app, app >= 2 && app % 2 == 0);
         long role = p.getLong("GameOnline"); // a tick may fall between flush and setLogin
         assertTrue("GameOnline " + role, role >= 2 && role <= app);
-        assertEquals(app, GameDataManager.getInstance().getAppOnlineTime());
         JSONObject dns = last(sdk(), "sdkUpdate");
         assertEquals(updates + 1, count(sdk(), "sdkUpdate"));
         assertEquals(0, dns.getInt("dns_type"));

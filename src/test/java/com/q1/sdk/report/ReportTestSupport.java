@@ -52,7 +52,7 @@ final class ReportTestSupport {
     /** The last tracked event of this name on a ThinkingData instance. */
     static JSONObject last(ThinkingAnalyticsSDK ta, String name) {
         List<JSONObject> list = ta.getEvents(name);
-        if (list.isEmpty()) fail("no '" + name + "' on " + ta.getAppId());
+        if (list.isEmpty()) fail("no '" + name + "' event");
         return list.get(list.size() - 1);
     }
 

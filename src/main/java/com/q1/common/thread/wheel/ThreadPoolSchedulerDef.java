@@ -59,9 +59,7 @@ public final class ThreadPoolSchedulerDef {
                 return;
             }
             if (executor == null) {
-                executor = type == ThreadPoolType.SINGLE
-                        ? Executors.newSingleThreadExecutor(r -> daemon(r, "q1-single"))
-                        : Executors.newCachedThreadPool(r -> daemon(r, "q1-io"));
+                executor = Executors.newCachedThreadPool(r -> daemon(r, "q1-io"));
             }
             executor.execute(runnable);
         }

@@ -4,7 +4,5 @@ public enum ThreadPoolType {
     /** The UI thread. */
     MAIN,
     /** Background work (network, disk). */
-    IO,
-    /** One background thread, in order. */
-    SINGLE
+    IO
 }

@@ -1,12 +1,10 @@
 package com.q1.sdk.business.autotest;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import android.util.Log;
 
-/** Records the open-API calls for automated tests: the params as JSON under the calling method's name. */
+/** Records the open-API calls for automated tests: the params as JSON under the calling method's name, in the log. */
 public final class ApiTestingData {
-    private static final Map<String, String> PAY_CALLS = Collections.synchronizedMap(new LinkedHashMap<>());
+    private static final String TAG = "ApiTestingData";
 
     private ApiTestingData() {
     }
@@ -23,10 +21,6 @@ public final class ApiTestingData {
     }
 
     public static void setSDKPayDataCall(String methodName, String json) {
-        PAY_CALLS.put(methodName, json);
-    }
-
-    public static String getSDKPayDataCall(String methodName) {
-        return PAY_CALLS.get(methodName);
+        Log.d(TAG, methodName + " " + json);
     }
 }

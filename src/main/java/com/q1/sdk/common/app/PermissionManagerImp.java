@@ -32,6 +32,7 @@ public class PermissionManagerImp {
     }
 
     private final android.util.SparseArray<PermissionCallback> pending = new android.util.SparseArray<>();
+    private final android.util.SparseArray<String[]> asked = new android.util.SparseArray<>();
     private int nextCode = REQUEST_CODE_BASE;
 
     private static Context context() {
@@ -75,6 +76,7 @@ public class PermissionManagerImp {
         synchronized (this) {
             code = nextCode++;
             pending.put(code, callback);
+            asked.put(code, perms);
         }
         boolean rationale = false;
         for (String p : missing) {
@@ -98,11 +100,19 @@ public class PermissionManagerImp {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         PermissionCallback cb;
+        String[] requested;
         synchronized (this) {
             cb = pending.get(requestCode);
+            requested = asked.get(requestCode);
             pending.remove(requestCode);
+            asked.remove(requestCode);
         }
         if (cb == null || permissions == null || grantResults == null) {
+            return;
+        }
+        if (permissions.length == 0) {
+            // An interrupted request (e.g. one made while another was open) comes back empty: nothing was granted.
+            cb.onPermissionsDenied(new ArrayList<>(Arrays.asList(requested)));
             return;
         }
         Activity activity = Q1ContextWrapper.getMainActivity();

@@ -15,7 +15,6 @@ import java.util.UUID;
 public final class AppParameter {
     private static final DeviceManager DEVICE = new DeviceManagerImpl();
     private static volatile int environment = 4;
-    private static volatile String googleId = "";
 
     private AppParameter() {
     }
@@ -71,10 +70,6 @@ public final class AppParameter {
 
     /** The advertising id when a provider set one (no ads-identifier service in this build), else "". */
     public static String getGoogleId() {
-        return googleId;
-    }
-
-    public static void setGoogleId(String id) {
-        googleId = id == null ? "" : id;
+        return "";
     }
 }

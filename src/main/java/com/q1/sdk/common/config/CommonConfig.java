@@ -10,16 +10,12 @@ public class CommonConfig {
     private static volatile CommonConfig sLast;
     private static volatile boolean sDebug;
 
-    private final int logLevel;
     private final int channelType;
-    private final boolean canForceBinding;
     private final boolean needShowToast;
     private final Map<FunctionConstants, FunctionConfig> functionConfigs;
 
     private CommonConfig(CommonConfigBuilder b) {
-        logLevel = b.logLevel;
         channelType = b.channelType;
-        canForceBinding = b.canForceBinding;
         needShowToast = b.needShowToast;
         functionConfigs = new EnumMap<>(b.functionConfigs);
     }
@@ -46,27 +42,17 @@ public class CommonConfig {
         return functionConfigs.get(f);
     }
 
-    public int getLogLevel() {
-        return logLevel;
-    }
-
-    public boolean isCanForceBinding() {
-        return canForceBinding;
-    }
-
     public boolean isNeedShowToast() {
         return needShowToast;
     }
 
     public static class CommonConfigBuilder {
-        private int logLevel;
         private int channelType;
-        private boolean canForceBinding;
-        private boolean needShowToast;
+        private boolean needShowToast = true;
         private final Map<FunctionConstants, FunctionConfig> functionConfigs = new EnumMap<>(FunctionConstants.class);
 
+        /** Accepted for the game's call; the SDK logs through android.util.Log whatever the level. */
         public CommonConfigBuilder logLevel(int logLevel) {
-            this.logLevel = logLevel;
             return this;
         }
 
@@ -75,8 +61,8 @@ public class CommonConfig {
             return this;
         }
 
+        /** Accepted for the game's call; this build never forces binding. */
         public CommonConfigBuilder canForceBinding(boolean canForceBinding) {
-            this.canForceBinding = canForceBinding;
             return this;
         }
 

@@ -32,9 +32,6 @@ public abstract class Q1Object {
     }
 
     public static class Q1InitObject extends Q1Object {
-        public static Q1Tag getTag() {
-            return Q1Tag.Q1_INIT;
-        }
     }
 
     public static class Q1LoginObject extends Q1Object {
@@ -56,9 +53,6 @@ public abstract class Q1Object {
     }
 
     public static class Q1UtilsObject extends Q1Object {
-        public static Q1Tag getTag() {
-            return Q1Tag.Q1_UTILS;
-        }
     }
 
     public static class Q1OtherObject extends Q1Object {

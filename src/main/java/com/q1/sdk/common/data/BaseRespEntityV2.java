@@ -12,8 +12,4 @@ public class BaseRespEntityV2 {
     public String getMessage() {
         return message;
     }
-
-    public boolean isSuccess() {
-        return "0".equals(code);
-    }
 }

@@ -19,10 +19,6 @@ public class UserInfo {
         return session == null ? "" : session;
     }
 
-    public void setSession(String session) {
-        this.session = session;
-    }
-
     public String getOpenInfo() {
         return openInfo == null ? "" : openInfo;
     }
@@ -51,9 +47,5 @@ public class UserInfo {
     /** The platform code the session was obtained with. */
     public int getLoginType() {
         return loginType;
-    }
-
-    public void setLoginType(int loginType) {
-        this.loginType = loginType;
     }
 }

@@ -19,16 +19,6 @@ public class Q1CacheUtils {
         return context == null ? null : context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
-    public static void putSPreferencesData(String key, Object value) {
-        SharedPreferences sp = prefs();
-        if (sp == null) return;
-        if (value == null) {
-            sp.edit().remove(key).apply();
-        } else {
-            sp.edit().putString(key, value instanceof String ? (String) value : GSON.toJson(value)).apply();
-        }
-    }
-
     public static <T> T getSPreferencesData(String key, Class<T> type) {
         return getSPreferencesData(key, type, null);
     }

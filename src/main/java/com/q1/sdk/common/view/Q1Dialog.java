@@ -21,13 +21,5 @@ public class Q1Dialog extends Dialog {
         public static void i(String msg) {
             Q1Object.SDKLogger.i(msg);
         }
-
-        public static void w(String msg) {
-            Q1Object.SDKLogger.w(msg);
-        }
-
-        public static void e(String msg) {
-            Q1Object.SDKLogger.e(msg);
-        }
     }
 }

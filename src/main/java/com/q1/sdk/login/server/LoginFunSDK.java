@@ -82,10 +82,6 @@ public class LoginFunSDK extends Q1Object.Q1LoginObject {
         return INSTANCE;
     }
 
-    public PlatformLoginCallbackExecution getExecution() {
-        return execution;
-    }
-
     /** The platform instance with its callback set, or null when it is not in this build. */
     public LoginPlatformFun platform(PlatformConstants p) {
         LoginPlatformFun f = LoginFunPlatformManager.getInstance().getPlatform(p);

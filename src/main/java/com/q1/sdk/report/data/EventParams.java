@@ -23,26 +23,6 @@ public class EventParams {
         extra = b.extra;
     }
 
-    public Integer getServerId() {
-        return serverId;
-    }
-
-    public String getRoleId() {
-        return roleId;
-    }
-
-    public String getRoleName() {
-        return roleName;
-    }
-
-    public Integer getRoleLevel() {
-        return roleLevel;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
     public String getAction() {
         return action;
     }
@@ -55,11 +35,23 @@ public class EventParams {
     public Map<String, Object> getExtras() {
         Map<String, Object> map = new HashMap<>();
         if (serverId != null) map.put(GameDataManager.SERVER_ID, serverId);
-        if (roleId != null) map.put(GameDataManager.ROLE_ID, roleId);
+        if (roleId != null) map.put(GameDataManager.ROLE_ID, id(roleId));
         if (roleName != null) map.put(GameDataManager.ROLE_NAME, roleName);
         if (roleLevel != null) map.put(GameDataManager.ROLE_LEVEL, roleLevel);
-        if (userId != null) map.put(GameDataManager.GAME_USER_ID, userId);
+        if (userId != null) map.put(GameDataManager.GAME_USER_ID, id(userId));
         return map;
+    }
+
+    /**
+     * A numeric id as a number, other text as given: ThinkingData keeps role_id / game_user_id numeric
+     * (the delegate's dynamic properties), so an event must not carry them as text.
+     */
+    public static Object id(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (NumberFormatException e) {
+            return text;
+        }
     }
 
     public static class Builder {

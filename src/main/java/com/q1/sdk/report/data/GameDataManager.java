@@ -165,24 +165,12 @@ public final class GameDataManager {
         this.totalRevenue = totalRevenue;
     }
 
-    public synchronized boolean isRoleLogin() {
-        return roleLogin;
-    }
-
     public synchronized void setRoleLogin(boolean roleLogin) {
         this.roleLogin = roleLogin;
     }
 
-    public synchronized long getAppOnlineTime() {
-        return appOnlineTime;
-    }
-
     public synchronized void setAppOnlineTime(long appOnlineTime) {
         this.appOnlineTime = appOnlineTime;
-    }
-
-    public synchronized long getRoleOnlineTime() {
-        return roleOnlineTime;
     }
 
     public synchronized void setRoleOnlineTime(long roleOnlineTime) {

@@ -7,7 +7,7 @@ public final class ReportData {
     private ReportData() {
     }
 
-    /** Whether the device time has been calibrated against the server's (TimeUtils.calibrate). */
+    /** Whether the device time has been calibrated against the server's (never in this build: TimeUtils). */
     public static boolean isCalibrateTime() {
         return TimeUtils.isCalibrated();
     }

@@ -8,7 +8,6 @@ import com.q1.common.util.ResUtils;
 /** The DNS mode set by the string resource Q1_DNS_TYPE: 0 system resolver (default), 1 custom. */
 public final class DnsHelper {
     public static final int DNS_SYSTEM = 0;
-    public static final int DNS_CUSTOM = 1;
 
     private DnsHelper() {
     }

@@ -15,9 +15,6 @@ public class DnsRepository {
     private final AtomicInteger request = new AtomicInteger();
     private final AtomicInteger systemRequest = new AtomicInteger();
     private final AtomicInteger systemRequestFailed = new AtomicInteger();
-    private final AtomicInteger customRequest = new AtomicInteger();
-    private final AtomicInteger customRequestSuccess = new AtomicInteger();
-    private final AtomicInteger customRequestFailed = new AtomicInteger();
 
     public DnsRepository() {
     }
@@ -37,13 +34,6 @@ public class DnsRepository {
         };
     }
 
-    /** Records a lookup made through a custom (DNS-over-HTTPS) resolver. */
-    public void recordCustomRequest(boolean success) {
-        request.incrementAndGet();
-        customRequest.incrementAndGet();
-        (success ? customRequestSuccess : customRequestFailed).incrementAndGet();
-    }
-
     public int getRequest() {
         return request.get();
     }
@@ -56,15 +46,16 @@ public class DnsRepository {
         return systemRequestFailed.get();
     }
 
+    /** No custom (DNS-over-HTTPS) resolver in this build: its counters stay 0. */
     public int getCustomRequest() {
-        return customRequest.get();
+        return 0;
     }
 
     public int getCustomRequestSuccess() {
-        return customRequestSuccess.get();
+        return 0;
     }
 
     public int getCustomRequestFailed() {
-        return customRequestFailed.get();
+        return 0;
     }
 }

@@ -13,8 +13,4 @@ public final class ReportSpUtils {
     public static String checkID() {
         return SpUtils.getString(KEY_CHECK_ID, "");
     }
-
-    public static void saveCheckID(String checkId) {
-        SpUtils.putString(KEY_CHECK_ID, checkId);
-    }
 }

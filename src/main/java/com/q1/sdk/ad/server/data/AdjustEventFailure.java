@@ -1,6 +1,5 @@
 package com.q1.sdk.ad.server.data;
 
+/** An Adjust tracking outcome for OnAdjustListener; the Adjust platform here reports none. */
 public class AdjustEventFailure {
-    public String message, timestamp, adid, eventToken, callbackId, jsonResponse;
-    public boolean willRetry;
 }

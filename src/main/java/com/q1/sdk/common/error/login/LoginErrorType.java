@@ -24,6 +24,7 @@ public enum LoginErrorType {
     Q1SER_100101401("100101401", Kind.OTHER, 0, "登录已过期，请重新登录", "Session expired, please log in again"),
     Q1SER_100201460("100201460", Kind.OTHER, 0, "验证码错误", "Wrong verification code"),
     Q1SER_100201461("100201461", Kind.OTHER, 0, "验证码已失效，请重新获取", "Verification code expired, please request a new one"),
+    Q1SER_100201462("100201462", Kind.OTHER, 0, "邮箱格式错误", "Invalid email address"),
     Q1SER_100201469("100201469", Kind.OTHER, 0, "邮箱未绑定", "This email is not bound"),
     Q1SER_100301403("100301403", Kind.OTHER, 0, "账号已绑定", "Account already bound");
 

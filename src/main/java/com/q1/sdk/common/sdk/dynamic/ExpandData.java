@@ -2,17 +2,10 @@ package com.q1.sdk.common.sdk.dynamic;
 
 import com.q1.sdk.common.constants.PlatformConstants;
 
-import java.util.HashMap;
-import java.util.Map;
-
-/** A dynamic API request: the method name, an optional target platform and its params. */
+/** A dynamic API request: the method name and an optional target platform. */
 public class ExpandData {
     private String method;
     private PlatformConstants platform;
-    private Map<String, Object> params = new HashMap<>();
-
-    public ExpandData() {
-    }
 
     public ExpandData(String method) {
         this.method = method;
@@ -34,17 +27,8 @@ public class ExpandData {
         this.platform = platform;
     }
 
-    public Map<String, Object> getParams() {
-        return params;
-    }
-
-    public ExpandData put(String key, Object value) {
-        params.put(key, value);
-        return this;
-    }
-
     @Override
     public String toString() {
-        return "ExpandData{method=" + method + ", platform=" + platform + ", params=" + params + "}";
+        return "ExpandData{method=" + method + ", platform=" + platform + "}";
     }
 }

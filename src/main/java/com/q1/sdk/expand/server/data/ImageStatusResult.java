@@ -6,15 +6,7 @@ public class ImageStatusResult {
     private int status;
     private String url;
 
-    public String getImageId() {
-        return imageId;
-    }
-
     public int getStatus() {
         return status;
-    }
-
-    public String getUrl() {
-        return url;
     }
 }

@@ -5,16 +5,4 @@ public class ImageUploadResult {
     private String imageId;
     private String url;
     private int status;
-
-    public String getImageId() {
-        return imageId;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public int getStatus() {
-        return status;
-    }
 }

@@ -29,10 +29,6 @@ public class LoginResult {
         this.session = session;
     }
 
-    public int getLoginType() {
-        return loginType;
-    }
-
     public void setLoginType(int loginType) {
         this.loginType = loginType;
     }
@@ -59,10 +55,6 @@ public class LoginResult {
 
     public void setBinding(boolean binding) {
         this.binding = binding;
-    }
-
-    public String getResult() {
-        return result;
     }
 
     public void setResult(String result) {

@@ -141,11 +141,6 @@ public class GooglePaySDK extends PayPlatform implements GooglePayExtInterface, 
     }
 
     @Override
-    public PlatformConstants getPlatform() {
-        return GOOGLE;
-    }
-
-    @Override
     public void appInit(CommonConfig config, Application app) {
         this.app = app;
     }
@@ -337,7 +332,7 @@ public class GooglePaySDK extends PayPlatform implements GooglePayExtInterface, 
                         for (Purchase purchase : list) {
                             if (paramsOf(purchase) == null) {
                                 pointsPurchases.put(purchase.getPurchaseToken(), purchase);
-                                items.add(new GooglePointsData(purchase.getOriginalJson(), purchase.getSignature()));
+                                items.add(new GooglePointsData(purchase.getOriginalJson()));
                             }
                         }
                     }

@@ -22,10 +22,6 @@ public class OrderExts {
         this.countryState = countryState;
     }
 
-    public String getSign() {
-        return sign;
-    }
-
     /** sign = hex SHA-256 of payStoreType + thirdPayData + countryState + orderSign (nulls as ""). */
     public void sign(String orderSign) {
         String text = nz(payStoreType) + nz(thirdPayData) + nz(countryState) + nz(orderSign);

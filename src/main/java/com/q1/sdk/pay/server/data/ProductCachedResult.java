@@ -10,7 +10,7 @@ public class ProductCachedResult {
         productInfoList = list == null ? new ArrayList<>() : new ArrayList<>(list);
     }
 
-    /** A mutable copy: callers append live results to it. */
+    /** A mutable copy: callers replace its entries with a live answer. */
     public List<ProductDetail> getProductInfoList() {
         return productInfoList;
     }

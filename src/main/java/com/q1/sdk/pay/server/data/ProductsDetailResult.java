@@ -13,12 +13,4 @@ public class ProductsDetailResult {
         this.platform = platform;
         productDetails = list == null ? new ArrayList<>() : list;
     }
-
-    public PlatformConstants getPlatform() {
-        return platform;
-    }
-
-    public List<ProductDetail> getProductDetails() {
-        return productDetails;
-    }
 }

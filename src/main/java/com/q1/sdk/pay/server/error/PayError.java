@@ -42,10 +42,6 @@ public class PayError {
         return message;
     }
 
-    public PayErrorType getErrorType() {
-        return type;
-    }
-
     @Override
     public String toString() {
         return "PayError{" + platform + ", code=" + code + ", type=" + type + ", message=" + message + "}";

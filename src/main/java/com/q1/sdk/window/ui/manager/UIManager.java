@@ -44,11 +44,6 @@ public class UIManager {
         });
     }
 
-    public boolean isShowing(CommonUIWindow window) {
-        Dialog dialog = windows.get(window);
-        return dialog != null && dialog.isShowing();
-    }
-
     private Dialog create(Activity activity, CommonUIWindow window, Object callback) {
         switch (window) {
             case UpdateConfirmDialog:

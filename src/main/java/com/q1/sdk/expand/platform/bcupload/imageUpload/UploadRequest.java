@@ -239,7 +239,7 @@ public class UploadRequest extends Q1Object.Q1OtherObject {
 
                     @Override
                     public void onFailure(MultipartUploadRequest request, ClientException clientException, ServiceException serviceException) {
-                        uploadEntityIQ1Callback.onError(-1, "serviceException.getMessage()");
+                        uploadEntityIQ1Callback.onError(-1, serviceException != null ? serviceException.getMessage() : clientException != null ? clientException.getMessage() : "");
                     }
                 });
         // Blocks the current thread (the credential response callback's thread) until the upload

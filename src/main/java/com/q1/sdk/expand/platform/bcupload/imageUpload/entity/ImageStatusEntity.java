@@ -12,10 +12,6 @@ public class ImageStatusEntity {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public ImageStatusResult getResult() {
         return result;
     }
