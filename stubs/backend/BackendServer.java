@@ -125,6 +125,7 @@ public final class BackendServer {
     }
 
     private BackendServer(int port) throws IOException {
+        System.setProperty("sun.net.httpserver.nodelay", "true"); // answer small requests without Nagle's delay
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         LoginRoutes.register(this);

@@ -22,7 +22,18 @@ final class ReportTestSupport {
 
     static Q1UnityActivity start() {
         BackendServer.start();
-        return Robolectric.buildActivity(Q1UnityActivity.class).setup().get();
+        Q1UnityActivity activity = Robolectric.buildActivity(Q1UnityActivity.class).setup().get();
+        // Uploads go out in order on one thread: let what earlier tests queued arrive before counting.
+        try {
+            int seen = -1;
+            for (int i = 0; i < 100 && seen != ReportRoutes.events().size(); i++) {
+                seen = ReportRoutes.events().size();
+                Thread.sleep(150);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return activity;
     }
 
     static ThinkingAnalyticsSDK game() {
