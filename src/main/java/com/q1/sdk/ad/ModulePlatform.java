@@ -3,8 +3,6 @@ package com.q1.sdk.ad;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 
 import com.q1.common.Q1ContextWrapper;
 import com.q1.sdk.common.config.CommonConfig;
@@ -38,17 +36,6 @@ public abstract class ModulePlatform implements LifecycleInterface, DynamicApi {
         Activity a = Q1ContextWrapper.getMainActivity();
         return a != null ? a : UnityPlayer.currentActivity;
     }
-
-    @Override public void onCreate(Bundle savedInstanceState) { }
-    @Override public void onStart() { }
-    @Override public void onResume() { }
-    @Override public void onPause() { }
-    @Override public void onStop() { }
-    @Override public void onRestart() { }
-    @Override public void onDestroy() { }
-    @Override public void onNewIntent(Intent intent) { }
-    @Override public void onActivityResult(int requestCode, int resultCode, Intent data) { }
-    @Override public void onWindowFocusChanged(boolean hasFocus) { }
 
     /** No dynamic methods here, like the other in-tree platforms (several modules may share one target). */
     @Override

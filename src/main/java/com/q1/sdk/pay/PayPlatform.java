@@ -1,7 +1,5 @@
 package com.q1.sdk.pay;
 
-import android.content.Intent;
-import android.os.Bundle;
 
 import com.q1.sdk.common.constants.Q1Object;
 import com.q1.sdk.common.sdk.LifecycleInterface;
@@ -26,45 +24,5 @@ public abstract class PayPlatform extends Q1Object.Q1PayObject implements Lifecy
 
     @Override
     public void requestApi(ExpandData data, ExpandCallback callback) {
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onResume() {
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onStop() {
-    }
-
-    @Override
-    public void onRestart() {
-    }
-
-    @Override
-    public void onDestroy() {
-    }
-
-    @Override
-    public void onNewIntent(Intent intent) {
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void onWindowFocusChanged(boolean hasFocus) {
     }
 }

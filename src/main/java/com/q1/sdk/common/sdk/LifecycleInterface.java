@@ -6,27 +6,37 @@ import android.os.Bundle;
 
 import com.q1.sdk.common.config.CommonConfig;
 
-/** The Activity lifecycle as it reaches SDK components. */
+/** The Activity lifecycle as it reaches SDK components; a component overrides the calls it needs. */
 public interface LifecycleInterface {
-    void onCreate(Bundle savedInstanceState);
+    default void onCreate(Bundle savedInstanceState) {
+    }
 
-    void onStart();
+    default void onStart() {
+    }
 
-    void onResume();
+    default void onResume() {
+    }
 
-    void onPause();
+    default void onPause() {
+    }
 
-    void onStop();
+    default void onStop() {
+    }
 
-    void onRestart();
+    default void onRestart() {
+    }
 
-    void onDestroy();
+    default void onDestroy() {
+    }
 
-    void onNewIntent(Intent intent);
+    default void onNewIntent(Intent intent) {
+    }
 
-    void onActivityResult(int requestCode, int resultCode, Intent data);
+    default void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
 
-    void onWindowFocusChanged(boolean hasFocus);
+    default void onWindowFocusChanged(boolean hasFocus) {
+    }
 
     default void appInit(CommonConfig config, Application app) {
     }

@@ -2,7 +2,6 @@ package com.q1.sdk.login.platform.facebook;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -95,41 +94,5 @@ public class FacebookSDK extends LoginPlatformFun {
 
     @Override
     public void requestApi(ExpandData data, ExpandCallback callback) {
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onResume() {
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onStop() {
-    }
-
-    @Override
-    public void onRestart() {
-    }
-
-    @Override
-    public void onDestroy() {
-    }
-
-    @Override
-    public void onNewIntent(Intent intent) {
-    }
-
-    @Override
-    public void onWindowFocusChanged(boolean hasFocus) {
     }
 }
