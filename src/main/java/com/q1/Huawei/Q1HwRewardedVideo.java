@@ -99,7 +99,7 @@ public class Q1HwRewardedVideo {
 
         // If the ad is not loaded, nothing is sent to Unity. The caller then gets no callback for
         // this show attempt.
-        if(rewardAd != null && rewardAd.isLoaded()){
+        if(rewardAd.isLoaded()){
             RewardAdStatusListener statusListener = new RewardAdStatusListener() {
                 @Override
                 public void onRewardAdOpened() {

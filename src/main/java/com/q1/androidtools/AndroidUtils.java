@@ -4,8 +4,6 @@ import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
@@ -44,7 +42,6 @@ public class AndroidUtils {
             FileReader fr = new FileReader("/proc/cpuinfo");
             BufferedReader bf = new BufferedReader(fr);
             String line = bf.readLine();
-            bf.close();
             // Only the first line of /proc/cpuinfo is used, taking the text after the first colon
             // and its whitespace. For example "processor\t: 0" gives "0". An IO error returns
             // "<error>".
@@ -52,15 +49,13 @@ public class AndroidUtils {
             cupName = l[1];
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException | RuntimeException e) { // also a missing line or colon
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return cupName;
     }
 
   public void ShowToast(Context context, String text) {
-    // Unity calls from its own thread; a toast must be made on the main thread.
-    Runnable show = () -> Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-    if (Looper.myLooper() == Looper.getMainLooper()) show.run(); else new Handler(Looper.getMainLooper()).post(show);
+    Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
   }
 }

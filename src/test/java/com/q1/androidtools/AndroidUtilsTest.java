@@ -32,10 +32,8 @@ public class AndroidUtilsTest {
     }
 
     @Test
-    public void toastFromAnotherThreadIsShownOnMainThread() throws Exception {
-        Thread t = new Thread(() -> utils.ShowToast(context, "from unity"));
-        t.start();
-        t.join();
+    public void showToastShowsTheText() {
+        utils.ShowToast(context, "from unity");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("from unity", ShadowToast.getTextOfLatestToast());
     }

@@ -84,7 +84,11 @@ public class ExpandJobsTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // FileProvider keeps each authority's roots in a static map; every test here has a new data folder.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         BackendServer.start();
         activity = Robolectric.buildActivity(Q1UnityActivity.class).setup().get();
     }

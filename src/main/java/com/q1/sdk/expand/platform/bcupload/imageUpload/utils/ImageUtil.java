@@ -424,11 +424,8 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
      */
     public static Uri getUri(Activity activity, String path) {
         File file = new File(path);
-        try {
-            return FileProvider.getUriForFile(activity, activity.getPackageName() + ".expand.platform.bc_upload.fileprovider", file);
-        } catch (IllegalArgumentException e) { // outside the provider's folders: read the file directly
-            return Uri.fromFile(file);
-        }
+        Uri contentUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".expand.platform.bc_upload.fileprovider", file);
+        return contentUri;
     }
 
     /**
