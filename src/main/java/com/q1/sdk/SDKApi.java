@@ -86,7 +86,7 @@ public class SDKApi {
     private List<LifecycleInterface> receivers() {
         List<LifecycleInterface> list = new ArrayList<>();
         for (CommPlatformManager<?> m : FunHandler.getInstance().getManagers()) {
-            list.add(new ManagerLifecycle(m));
+            list.add(m);
         }
         list.add(OnlineTimeManager.getInstance());
         return list;
@@ -215,69 +215,5 @@ public class SDKApi {
     public String getFirebaseToken() {
         PushPlatform p = push();
         return p == null ? "" : p.getToken();
-    }
-
-    /** Lifecycle of one manager, seen as a LifecycleInterface. */
-    private static final class ManagerLifecycle implements LifecycleInterface {
-        private final CommPlatformManager<?> m;
-
-        ManagerLifecycle(CommPlatformManager<?> m) {
-            this.m = m;
-        }
-
-        @Override
-        public void onCreate(Bundle b) {
-            m.onCreate(b);
-        }
-
-        @Override
-        public void onStart() {
-            m.onStart();
-        }
-
-        @Override
-        public void onResume() {
-            m.onResume();
-        }
-
-        @Override
-        public void onPause() {
-            m.onPause();
-        }
-
-        @Override
-        public void onStop() {
-            m.onStop();
-        }
-
-        @Override
-        public void onRestart() {
-            m.onRestart();
-        }
-
-        @Override
-        public void onDestroy() {
-            m.onDestroy();
-        }
-
-        @Override
-        public void onNewIntent(Intent intent) {
-            m.onNewIntent(intent);
-        }
-
-        @Override
-        public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            m.onActivityResult(requestCode, resultCode, data);
-        }
-
-        @Override
-        public void onWindowFocusChanged(boolean hasFocus) {
-            m.onWindowFocusChanged(hasFocus);
-        }
-
-        @Override
-        public String toString() {
-            return m.getClass().getSimpleName();
-        }
     }
 }

@@ -23,7 +23,7 @@ import java.util.Set;
  * skipped. Platforms are created on first need, get appInit once config and Application are known,
  * and receive every lifecycle call.
  */
-public abstract class CommPlatformManager<T extends LifecycleInterface & DynamicApi> {
+public abstract class CommPlatformManager<T extends LifecycleInterface & DynamicApi> implements LifecycleInterface {
     private static final String TAG = "CommPlatformManager";
 
     public interface InitCallback {
