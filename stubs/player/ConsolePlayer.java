@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.content.Context;
 
 import backend.BackendServer;
+import playstore.PlayStore;
 
 import com.google.gson.Gson;
 import com.q1.ext.Q1UnityActivity;
@@ -59,6 +60,7 @@ public class ConsolePlayer {
         @Test
         public void play() throws Exception {
             BackendServer.start();
+            PlayStore.start();
             activity = Robolectric.buildActivity(Q1UnityActivity.class).setup().get();
             settle(1.5);
             System.out.println("ready: " + activity.getClass().getName() + " started; type a call, help or quit");

@@ -7,18 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.q1.common.crop.Crop;
@@ -47,10 +42,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Random;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
+import playstore.PlayStore;
 
 /** Image upload, review status, update gating through the real chain (activity -> SDK -> expand platforms -> stand-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +85,7 @@ public class ExpandJobsTest {
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
         BackendServer.start();
+        PlayStore.start();
         activity = Robolectric.buildActivity(Q1UnityActivity.class).setup().get();
     }
 
@@ -249,43 +245,30 @@ public class ExpandJobsTest {
         for (int type = 0; type <= 1; type++) {
             info.applicationInfo.metaData.putInt("Q1_UPDATE_TYPE", type);
             ShadowLog.clear();
-            update.onCreate(null); // reaches the real AppUpdateManager; no Play Store here to answer
+            update.onCreate(null); // the store stand-in has version 2: no update for version 10
             assertTrue(logged(type == 1 ? "触发立即更新" : "触发灵活更新"));
         }
     }
 
     @Test
-    public void installReferrerReportedOnce() throws Exception {
-        // plays the Play Store's referrer service, which this host lacks (there the client answers SERVICE_UNAVAILABLE)
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.android.vending";
-        store.versionCode = 83_000_000;
-        store.applicationInfo = new ApplicationInfo();
-        store.applicationInfo.packageName = store.packageName;
-        shadowOf(activity.getPackageManager()).installPackage(store);
-        ComponentName service = new ComponentName(store.packageName, "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
-        shadowOf(activity.getPackageManager()).addServiceIfNotPresent(service);
-        shadowOf(activity.getPackageManager()).addIntentFilterForService(service,
-                new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
-        AtomicInteger asked = new AtomicInteger();
-        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(service, new IGetInstallReferrerService.Stub() {
-            @Override
-            public Bundle c(Bundle in) {
-                asked.incrementAndGet();
-                Bundle b = new Bundle();
-                b.putString("install_referrer", "utm_source=standin");
-                b.putLong("install_begin_timestamp_seconds", 1_700_000_000L);
-                return b;
-            }
-        });
-        UpdateSDK update = (UpdateSDK) ExpandPlatformManager.getInstance().getPlatform(PlatformConstants.Update);
+    public void startShowsTheImmediateUpdateScreen() throws Exception {
+        // manifest: versionCode 1, target 2, type 1; the store's listing has version 2
+        ShadowLooper.idleMainLooper();
+        assertTrue(PlayStore.updateManager.isImmediateFlowVisible());
         ShadowLog.clear();
-        for (int i = 0; i < 2; i++) {
-            update.onCreate(null);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(1, asked.get());
-        assertTrue(logged("install_referrer:utm_source=standin"));
+        activity.onActivityResult(UpdateSDK.REQUEST_CODE_UPDATE, Activity.RESULT_CANCELED, null);
+        assertTrue(logged("用户已拒绝或取消更新"));
+    }
+
+    @Test
+    public void installReferrerReportedOnce() throws Exception {
+        ShadowLooper.idleMainLooper();
+        UpdateSDK update = (UpdateSDK) ExpandPlatformManager.getInstance().getPlatform(PlatformConstants.Update);
+        update.onCreate(null); // a later start: the saved flag stops it before the store is asked
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, PlayStore.referrerRequests);
+        assertEquals(1, ShadowLog.getLogs().stream().filter(l -> l.msg.contains("FROM_SDK adInstallReferrer")).count());
+        assertTrue(logged("install_referrer:utm_source=google-play"));
         assertTrue(logged("引荐信息已上报"));
     }
 

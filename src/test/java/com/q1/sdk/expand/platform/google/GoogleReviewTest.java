@@ -1,6 +1,6 @@
 package com.q1.sdk.expand.platform.google;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.q1.ext.Q1UnityActivity;
@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** requestRateView and requestApi reach the expand Google platform, which asks Play for the review flow. */
+/** requestRateView and requestApi reach the expand Google platform, which asks the Play Store stand-in for the review flow. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleReviewTest {
 
@@ -46,17 +46,12 @@ public class GoogleReviewTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
-        // no Play Store here: the real review library answers that the flow can't be had
-        assertNotNull(answer.get());
-        System.out.println("review answer: " + answer.get());
+        assertEquals("ok:done", answer.get());
 
         ShadowLog.clear();
         Q1SDKWrapper.requestRateView();
-        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("Q1SDK").stream().noneMatch(l -> l.msg.contains("google review")); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        assertTrue(ShadowLog.getLogsForTag("Q1SDK").stream().anyMatch(l -> l.msg.contains("google review")));
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowLog.getLogsForTag("Q1SDK").stream().anyMatch(l -> l.msg.contains("google review flow done")));
         Q1SDKWrapper.requestRustoreRateView(); // no RuStore module in this build: does nothing
     }
 }
