@@ -38,9 +38,8 @@ public class AndroidUtils {
 
     public String getCupName() {
         String cupName = "<error>";
-        try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader bf = new BufferedReader(fr);
+        try (FileReader fr = new FileReader("/proc/cpuinfo");
+             BufferedReader bf = new BufferedReader(fr)) {
             String line = bf.readLine();
             // Only the first line of /proc/cpuinfo is used, taking the text after the first colon
             // and its whitespace. For example "processor\t: 0" gives "0". An IO error returns

@@ -75,7 +75,8 @@ public class Q1UnityActivity extends UnityPlayerActivity
     static Boolean inited = false;
     PowerManager.WakeLock wakeLock = null;
     String defaultDNS = "1.1.1.0";
-    CommonCallback commonCallback;
+    // Static: the points listener is set up once per process, by the first instance.
+    static CommonCallback commonCallback;
     DeepLinkCallback deepLinkCallback;
 
     //UMP
@@ -140,13 +141,13 @@ public class Q1UnityActivity extends UnityPlayerActivity
                             JSONObject jsonObject = new JSONObject(originalJson);
                             String productIdCancel = jsonObject.getString("productId");
                             Log.d("onCreate ", "setGooglePointsListener productId=" + productIdCancel + ",count=" + _devicedicounts);
-                            // The whole array is handed over once for each item whose JSON has a
-                            // productId, so with three valid items OnGooglePointData fires three
-                            // times. An item without productId throws JSONException and is skipped
-                            // with no callback.
+                            // The whole array is handed over once, at the first item whose JSON
+                            // has a productId. An item without productId throws JSONException and
+                            // is skipped.
                             Q1SDKWrapper.setGooglePointsData(listItems);
                             if(commonCallback!=null)
                                 commonCallback.OnGooglePointData();
+                            break;
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -432,7 +433,7 @@ public class Q1UnityActivity extends UnityPlayerActivity
         Intent intent = getPackageManager().getLaunchIntentForPackage(getApplication().getPackageName());
         // The alarm fires 1 ms from now and relaunches the launcher activity. FLAG_ONE_SHOT lets
         // the PendingIntent be used only once. Only this activity is finished here.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1, pendingIntent);
         this.finish();

@@ -907,11 +907,10 @@ public class Q1SDKWrapper {
                     }
                 }
 
-                // A failed query dispatches nothing, so the products-info callback registered in
-                // SetProductIds gets no reply for this request.
+                // A failed query reaches the products-info callback registered in SetProductIds.
                 @Override
                 public void failed(PayError error) {
-
+                    CallbackMgr.dispatchGetProductsInfoFailed(error.getErrorCodeInt(), error.getErrorMessage());
                 }
             });
         }

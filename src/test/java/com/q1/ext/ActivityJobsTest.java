@@ -163,6 +163,7 @@ public class ActivityJobsTest {
         a.reboot();
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
         assertEquals(Q1UnityActivity.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertTrue("Android 12+ needs a mutability flag", shadowOf(alarm.operation).isImmutable());
         assertTrue(a.isFinishing());
     }
 

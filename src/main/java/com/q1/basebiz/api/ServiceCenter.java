@@ -51,7 +51,7 @@ public class ServiceCenter {
      * 按照服务接口启动服务
      * 有缓存，缓存<接口名, 实现类>的映射
      */
-    public static void startService(Class<?> serviceInterface) {
+    public static synchronized void startService(Class<?> serviceInterface) {
         if (serviceInterface == null) {
             return;
         }

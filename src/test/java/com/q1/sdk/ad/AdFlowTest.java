@@ -2,6 +2,7 @@ package com.q1.sdk.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -151,6 +152,7 @@ public class AdFlowTest {
         video.loadRewardAd(video.createRewardAd(""));
         idle();
         video = new Q1HwRewardedVideo(activity); // shows on this test's activity, which then finishes
+        assertSame(video, Q1HwRewardedVideo.getInstance(activity));
         video.loadRewardAd(ad);
         idle();
         activity.finish();

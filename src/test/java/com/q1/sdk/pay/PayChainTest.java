@@ -94,6 +94,12 @@ public class PayChainTest {
     }
 
     static String products(String ids) {
+        String[] got = askProducts(ids);
+        await(() -> got[0] != null);
+        return got[0];
+    }
+
+    static String[] askProducts(String ids) {
         String[] got = new String[1];
         Q1SDKWrapper.SetProductIds(ids, new IQ1SdkProductsInfoCallback() {
             @Override
@@ -106,8 +112,7 @@ public class PayChainTest {
                 got[0] = "error " + code;
             }
         });
-        await(() -> got[0] != null);
-        return got[0];
+        return got;
     }
 
     private String pay(String item, String orderNo) {
@@ -231,11 +236,33 @@ public class PayChainTest {
     }
 
     @Test
+    public void productsQueryFailureReachesTheCallback() {
+        products("gem_60"); // Play connected
+        String[] got = askProducts("no_such_item");
+        controller.pause().stop().destroy(); // the connection ends before Play answers
+        await(() -> got[0] != null);
+        assertEquals("error 1002", got[0]);
+    }
+
+    @Test
     public void googlePointsChainDeliversToTheGameOrder() {
         BillingClient.addOutOfAppPurchaseForTests("month_card");
+        BillingClient.addOutOfAppPurchaseForTests("gem_6480");
+        int[] told = new int[1];
+        controller.get().RegisterCommonCallback(new com.q1.ext.CommonCallback() {
+            @Override
+            public void OnGooglePointData() {
+                told[0]++;
+            }
+
+            @Override
+            public void OnConfigurationChanged() {
+            }
+        });
         controller.pause().resume();
         await(() -> Q1SDKWrapper.getProductIds() != null);
-        assertEquals(Arrays.asList("month_card"), Arrays.asList(Q1SDKWrapper.getProductIds()));
+        assertEquals(Arrays.asList("month_card", "gem_6480"), Arrays.asList(Q1SDKWrapper.getProductIds()));
+        assertEquals("the game is told once for all items", 1, told[0]);
         Q1SDKWrapper.requestGooglePoints(null, 3);
         Q1SDKWrapper.requestGooglePoints("G-points-x", 0);
         assertNotNull("bad input only logs", Q1SDKWrapper.getGooglePointsData());
