@@ -75,7 +75,8 @@ public class SDKExpandApi {
      * @param callback 回调
      */
     public void uploadImage(String bizType,String actionType, String fileName, String mimeType, int quality, String remark, boolean isCompress, int maxSize, HashMap<String, String> fileIdMap, IQ1Callback<ImageUploadResult> callback) {
-        DynamicApi bcExtra = FunHandler.getInstance().getExpandSdk().fundPlatformExt(PlatformConstants.BC_UPLOAD);
+        ExpandFunSDKModule expandSdk = FunHandler.getInstance().getExpandSdk();
+        DynamicApi bcExtra = expandSdk == null ? null : expandSdk.fundPlatformExt(PlatformConstants.BC_UPLOAD);
         // When no upload extension exists the callback is never invoked, so callers must not block
         // waiting for it.
         if (bcExtra == null) {
@@ -91,7 +92,8 @@ public class SDKExpandApi {
      * @param callback 回调
      */
     public void getImageReviewStatus(String uploadId, IQ1Callback<ImageStatusResult> callback) {
-        DynamicApi bcExtra = FunHandler.getInstance().getExpandSdk().fundPlatformExt(PlatformConstants.BC_UPLOAD);
+        ExpandFunSDKModule expandSdk = FunHandler.getInstance().getExpandSdk();
+        DynamicApi bcExtra = expandSdk == null ? null : expandSdk.fundPlatformExt(PlatformConstants.BC_UPLOAD);
         if (bcExtra == null) {
             return;
         }
@@ -103,7 +105,8 @@ public class SDKExpandApi {
      * @param callback 回调
      */
     public void getImage(IQ1Callback<String> callback) {
-        DynamicApi bcExtra = FunHandler.getInstance().getExpandSdk().fundPlatformExt(PlatformConstants.BC_UPLOAD);
+        ExpandFunSDKModule expandSdk = FunHandler.getInstance().getExpandSdk();
+        DynamicApi bcExtra = expandSdk == null ? null : expandSdk.fundPlatformExt(PlatformConstants.BC_UPLOAD);
         if (bcExtra == null) {
             return;
         }

@@ -57,7 +57,9 @@ public class BcReportEventCheck extends Q1Object.Q1ReportObject {
                 break;
             case "feedback":
                 Map<String, Object> extras = params.getExtras();
-                ReportApi.feedBackCallback.feedBack(extras);
+                if (ReportApi.feedBackCallback != null) {
+                    ReportApi.feedBackCallback.feedBack(extras);
+                }
                 break;
         }
     }

@@ -56,6 +56,17 @@ public class CoreStartTest {
     }
 
     @Test
+    public void truncatedIdFileGivesAFreshIdInsteadOfFailing() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.getSharedPreferences("q1device_id.xml", 0).edit().clear().commit();
+        java.io.File idFile = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "." + app.getPackageName() + ".q1devid");
+        java.nio.file.Files.write(idFile.toPath(), "3f2a9c1e-7b".getBytes());
+        java.util.UUID id = new com.q1.sdk.common.utils.deivice.DeviceManagerImpl().getDeviceUuid();
+        assertEquals(id.toString(), new String(java.nio.file.Files.readAllBytes(idFile.toPath())));
+    }
+
+    @Test
     public void permissionResultsAreSortedThroughSdkApi() {
         Q1UnityActivity activity = Robolectric.buildActivity(Q1UnityActivity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Log;
 
 import com.google.gson.JsonObject;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -223,6 +228,47 @@ public class ExpandJobsTest {
         assertEquals(CropActivity.class.getName(), started.getComponent().getClassName());
         activity.onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_CANCELED, null);
         assertTrue(crop.await().startsWith("err:101:"));
+    }
+
+    @Test
+    public void albumPanoramaIsScaledDownToTheLimit() throws Exception {
+        Result r = new Result();
+        Q1SDKWrapper.uploadImage("", "", "", "s1", "a1", "n", 0, "", false, 0, "", "", r);
+        ShadowLooper.idleMainLooper();
+        activity.onActivityResult(1112, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image("pano.jpg", 1000, 100))));
+        String res = r.await();
+        assertTrue(res, res.startsWith("ok:"));
+        byte[] sent = get(JsonParser.parseString(res.substring(3)).getAsJsonObject().get("url").getAsString());
+        Bitmap bm = BitmapFactory.decodeByteArray(sent, 0, sent.length);
+        assertTrue(bm.getWidth() + "x" + bm.getHeight(), bm.getWidth() <= 227 && bm.getHeight() < bm.getWidth()); // 50 KB: 226 px a side
+    }
+
+    @Test
+    public void cameraGrantedLaterStartsFromTheTopScreen() throws Exception {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        TopScreen top = Robolectric.buildActivity(TopScreen.class).setup().get();
+        Q1SDKWrapper.uploadImage("", "", "", "s1", "a1", "n", 0, "", false, 0, "", "", new Result());
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(com.q1.sdk.expand.platform.bcupload.R.id.tv_camera).performClick();
+        ShadowActivity.PermissionsRequest req = shadowOf(activity).getLastRequestedPermission();
+        Q1SDKWrapper.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[req.requestedPermissions.length]);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[" + MediaStore.ACTION_IMAGE_CAPTURE + "]", top.started.toString());
+    }
+
+    /** Another screen of the game, above the main activity. */
+    public static class TopScreen extends Activity {
+        final java.util.List<String> started = new java.util.ArrayList<>();
+
+        @Override
+        public void startActivityForResult(Intent intent, int requestCode, android.os.Bundle options) {
+            started.add(intent.getAction());
+            super.startActivityForResult(intent, requestCode, options);
+        }
     }
 
     @Test

@@ -104,6 +104,17 @@ public class ReportRulesTest {
     }
 
     @Test
+    public void feedbackWithNoCallbackIsDropped() {
+        ReportApi.FeedBackCallback kept = ReportApi.feedBackCallback;
+        ReportApi.feedBackCallback = null;
+        try {
+            BcReportEventCheck.checkEvent(new com.q1.sdk.report.data.EventParams.Builder().action("feedback").build());
+        } finally {
+            ReportApi.feedBackCallback = kept;
+        }
+    }
+
+    @Test
     public void onlineTimeCountsWhileResumedReportsOnPauseAndResets() throws Exception {
         start();
         OnlineTimeManager otm = OnlineTimeManager.getInstance();

@@ -36,7 +36,7 @@ public class OnlineTimeManager extends Q1Object.Q1ReportObject implements Lifecy
      * 活动心跳标记
      * true:活动中，需要定时上报活动时长
      */
-    private boolean mResume = false;
+    private volatile boolean mResume = false;
     /**
      * Volatile because callers set it while the counting thread reads it on every tick.
      */
@@ -136,10 +136,12 @@ public class OnlineTimeManager extends Q1Object.Q1ReportObject implements Lifecy
                 }
 
                 // Count two seconds per tick
-                appOnlineTime += 2;
+                synchronized (this) {
+                    appOnlineTime += 2;
 
-                if (login) {
-                    roleOnlineTime += 2;
+                    if (login) {
+                        roleOnlineTime += 2;
+                    }
                 }
 
                 // At 2 seconds per tick, 300 is reached after 150 ticks, about five minutes in the
@@ -157,7 +159,7 @@ public class OnlineTimeManager extends Q1Object.Q1ReportObject implements Lifecy
     /**
      * 上报在线时长
      */
-    private void reportOnlineTimeInternal() {
+    private synchronized void reportOnlineTimeInternal() {
 
         // Nothing is counted yet, for example on a pause before the first tick, so no empty report
         // is sent.

@@ -53,9 +53,9 @@ public class DeviceManagerImpl implements DeviceManager {
             deviceId = recoverFromSD(getUUidFileName());
         }
 
-        // A recovered id is written back to both stores. The stored text must be in UUID form, or
-        // fromString throws.
-        if (!TextUtils.isEmpty(deviceId)) {
+        // A recovered id is written back to both stores. Text not in UUID form, such as a truncated
+        // file, is replaced by a new id below.
+        if (!TextUtils.isEmpty(deviceId) && deviceId.matches("[0-9a-fA-F]{8}(-[0-9a-fA-F]{4}){3}-[0-9a-fA-F]{12}")) {
             mUUID = UUID.fromString(deviceId);
             deviceSharedPreferences.edit().putString(PREFS_DEVICE_ID, deviceId).apply();
             saveToSD(deviceId,getUUidFileName());
@@ -99,18 +99,18 @@ public class DeviceManagerImpl implements DeviceManager {
         SharedPreferences deviceSharedPreferences = context.getSharedPreferences(DEVICE_PREFS_FILE, Context.MODE_PRIVATE);
         imei = deviceSharedPreferences.getString(PREFS_IMEI, "");
 
-        // A stored IMEI returns at once. The telephony lookup runs only when neither store has
-        // one.
+        // A found IMEI is written back to both stores and returned. The telephony lookup runs only
+        // when neither store has one.
         if (TextUtils.isEmpty(imei)) {
             imei = recoverFromSD(getImeiFileName());
         }
 
         if (!TextUtils.isEmpty(imei)) {
-            return imei;
-        }
-        if (!TextUtils.isEmpty(imei)) {
             deviceSharedPreferences.edit().putString(PREFS_IMEI, imei).apply();
             saveToSD(imei, getImeiFileName());
+        }
+        if (!TextUtils.isEmpty(imei)) {
+            return imei;
         }
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -206,11 +206,9 @@ public class DeviceManagerImpl implements DeviceManager {
         if (PermissionUtils.hasPermission(permission.WRITE_EXTERNAL_STORAGE, Q1ContextWrapper.getContext())) {
             String storageState = Environment.getExternalStorageDirectory().getAbsolutePath();
             File file = new File(storageState, fileName);
-            try {
-                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file), "utf-8");
+            try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file), "utf-8")) {
                 outputStreamWriter.write(string);
                 outputStreamWriter.flush();
-                outputStreamWriter.close();
             } catch (Exception e) {
             }
         }
@@ -227,17 +225,17 @@ public class DeviceManagerImpl implements DeviceManager {
             File sdCardDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
             File file = new File(sdCardDir, fileName);
             if (sdCardDir.exists() && file.exists()) {
-                FileReader fReader = new FileReader(file);
-                char[] chars = new char[100];
-                StringBuilder strBuilder = new StringBuilder();
-                int i = 0;
-                // Reads in 100-char chunks until end of file, so the file is not limited to 100
-                // characters.
-                while ((i = fReader.read(chars)) > 0) {
-                    strBuilder.append(chars, 0, i);
+                try (FileReader fReader = new FileReader(file)) {
+                    char[] chars = new char[100];
+                    StringBuilder strBuilder = new StringBuilder();
+                    int i = 0;
+                    // Reads in 100-char chunks until end of file, so the file is not limited to 100
+                    // characters.
+                    while ((i = fReader.read(chars)) > 0) {
+                        strBuilder.append(chars, 0, i);
+                    }
+                    result = strBuilder.toString();
                 }
-                fReader.close();
-                result = strBuilder.toString();
             }
         } catch (Exception e) {
             result = "";

@@ -510,12 +510,13 @@ public class BcUploadSDK extends ExpandPlatform implements BcUploadExtra {
             public void run() {
                 // Refuses while any dialog reference exists, not only while it is showing. The
                 // callback is set only after this check, so the earlier caller keeps receiving the
-                // result and also gets this error.
+                // result and this caller gets the error.
                 if (imageBottomDialog != null) {
                     SDKLogger.d("UPLOAD_TAG" + "当前正在进行，请勿重复调用");
 
                     String errorText = Q1ContextWrapper.getMainActivity().getString(com.q1.sdk.common.R.string.q1_get_image_fail);
-                    imageErrorCallback(errorText, 100, "当前正在进行，请勿重复调用");
+                    ToastUtils.showTips(errorText);
+                    callback.onError(100, "当前正在进行，请勿重复调用");
 
                     return;
                 }

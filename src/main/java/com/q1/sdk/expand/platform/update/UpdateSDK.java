@@ -58,6 +58,8 @@ public class UpdateSDK extends ExpandPlatform {
      */
     private InstallReferrerClient referrerClient;
     private InstallReferrerStateListener listener;
+    /** The flexible flow's install listener, released at onDestroy. */
+    private InstallStateUpdatedListener installListener;
 
     @Override
     public void appInit(CommonConfig commonConfig, Application application) {
@@ -199,7 +201,7 @@ public class UpdateSDK extends ExpandPlatform {
     @Override
     public void onResume() {
         // When Play reports that an update started by the app is still in progress, the flow is
-        // started again as IMMEDIATE so its screen comes back on resume.
+        // started again with the configured type, so its screen comes back on resume.
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener((appUpdateInfo) -> {
             // 如果开发者触发的更新仍在进行中，需要恢复更新流程
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
@@ -208,7 +210,8 @@ public class UpdateSDK extends ExpandPlatform {
                     appUpdateManager.startUpdateFlowForResult(
                             appUpdateInfo,
                             Q1ContextWrapper.getMainActivity(),
-                            AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build(),
+                            AppUpdateOptions.newBuilder(CacheFactory.obtainRepository(ConfigRepository.class).getUpdateType() == 1
+                                    ? AppUpdateType.IMMEDIATE : AppUpdateType.FLEXIBLE).build(),
                             REQUEST_CODE_UPDATE);
                 } catch (IntentSender.SendIntentException e) {
                     SDKLogger.w("onResume: ImmediateUpdate error:" + e.getMessage());
@@ -229,7 +232,7 @@ public class UpdateSDK extends ExpandPlatform {
 
     @Override
     public void onDestroy() {
-
+        if (installListener != null) appUpdateManager.unregisterListener(installListener);
     }
 
     @Override
@@ -357,6 +360,7 @@ public class UpdateSDK extends ExpandPlatform {
                     };
                     // Registered before the flow starts, so no install state change is missed.
                     appUpdateManager.registerListener(listener);
+                    installListener = listener;
                     try {
                         SDKLogger.d("startFlexibleUpdate:0 startUpdateFlowForResult");
                         SDKReporterUtils.track(EventEnums.startUpdateInApp, ParamsHelper.createParams()

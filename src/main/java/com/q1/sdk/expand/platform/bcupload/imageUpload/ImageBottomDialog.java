@@ -165,7 +165,7 @@ public class ImageBottomDialog extends Q1Dialog {
             PermissionsManager.getInstance().requestPermissions(permissions, new PermissionManagerImp.PermissionCallback() {
                 @Override
                 public void onPermissionsGranted(List<String> grantedPermissions) {
-                    ImageUtil.getIntance().openCamera(Q1ContextWrapper.getMainActivity(), takePhoto);
+                    ImageUtil.getIntance().openCamera(Q1ContextWrapper.getTopActivity(), takePhoto);
                 }
 
                 @Override

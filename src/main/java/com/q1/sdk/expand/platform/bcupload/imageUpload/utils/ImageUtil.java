@@ -225,10 +225,14 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
             ContentResolver cr = context.getContentResolver();
             Cursor cursor = cr.query(uri, null, null, null, null);// 根据Uri从数据库中找
             if (cursor != null) {
-                cursor.moveToFirst();
-                String filePath = cursor.getString(cursor
-                        .getColumnIndex(MediaStore.Images.ImageColumns.DATA));// 获取图片路径
-                cursor.close();
+                String filePath;
+                try {
+                    cursor.moveToFirst();
+                    filePath = cursor.getString(cursor
+                            .getColumnIndex(MediaStore.Images.ImageColumns.DATA));// 获取图片路径
+                } finally {
+                    cursor.close();
+                }
 
                 if (filePath != null) {
                     return new File(filePath);
@@ -236,7 +240,7 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
                 }
             }
         } else if (uri.getScheme().toString().compareTo("file") == 0) {
-            return new File(uri.toString().replace("file://", ""));
+            return new File(uri.getPath());
         }
         return null;
     }
@@ -370,7 +374,7 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
         if (bitmap.getWidth() > maxSize || bitmap.getHeight() > maxSize) {
             Matrix matrix = new Matrix();
             // 缩放图片的尺寸
-            float scale = (float) Math.max(maxSize / bitmap.getWidth(),
+            float scale = (float) Math.min(maxSize / bitmap.getWidth(),
                     maxSize / bitmap.getHeight());
 
             matrix.postScale(scale, scale);
@@ -462,7 +466,7 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
 
             Log.e("getFilePath", extensions);
         } catch (Exception e) {
-            Log.e("Exception", e.getMessage());
+            Log.e("Exception", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
         return extensions;
@@ -487,7 +491,7 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
 
             Log.e("getFilePath", extensions);
         } catch (Exception e) {
-            Log.e("Exception", e.getMessage());
+            Log.e("Exception", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
         return extensions;
