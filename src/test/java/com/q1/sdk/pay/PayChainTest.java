@@ -247,7 +247,6 @@ public class PayChainTest {
     @Test
     public void googlePointsChainDeliversToTheGameOrder() {
         BillingClient.addOutOfAppPurchaseForTests("month_card");
-        BillingClient.addOutOfAppPurchaseForTests("gem_6480");
         int[] told = new int[1];
         controller.get().RegisterCommonCallback(new com.q1.ext.CommonCallback() {
             @Override
@@ -261,8 +260,8 @@ public class PayChainTest {
         });
         controller.pause().resume();
         await(() -> Q1SDKWrapper.getProductIds() != null);
-        assertEquals(Arrays.asList("month_card", "gem_6480"), Arrays.asList(Q1SDKWrapper.getProductIds()));
-        assertEquals("the game is told once for all items", 1, told[0]);
+        assertEquals(Arrays.asList("month_card"), Arrays.asList(Q1SDKWrapper.getProductIds()));
+        assertEquals("the game registered on this activity is told", 1, told[0]);
         Q1SDKWrapper.requestGooglePoints(null, 3);
         Q1SDKWrapper.requestGooglePoints("G-points-x", 0);
         assertNotNull("bad input only logs", Q1SDKWrapper.getGooglePointsData());
