@@ -218,7 +218,7 @@ public class UploadRequest extends Q1Object.Q1OtherObject {
         /**
          * 新建OSSClient
          */
-        OSSClient oss = new OSSClient(Q1ContextWrapper.getContext(), endPoint, credentialProvider, conf);
+        OSSClient oss = new OSSClient(Q1ContextWrapper.getContext(), endPoint, credentialProvider);
         // The region from the credential result is applied to the client.
         oss.setRegion(regionId);
         /**
