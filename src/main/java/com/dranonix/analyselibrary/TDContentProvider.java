@@ -14,7 +14,7 @@ import android.net.Uri;
  */
 public class TDContentProvider extends ContentProvider {
     private static UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
-    private e dbHelper;
+    private EventsDbHelper dbHelper;
 
     @Override
     public boolean onCreate() {
@@ -24,7 +24,7 @@ public class TDContentProvider extends ContentProvider {
         if (context != null) {
             // The "events" path of this provider's authority matches code 1
             URI_MATCHER.addURI(context.getApplicationContext().getPackageName() + ".TDContentProvider", "events", 1);
-            dbHelper = new e(context, context.getApplicationContext().getPackageName());
+            dbHelper = new EventsDbHelper(context, context.getApplicationContext().getPackageName());
         }
         return true;
     }

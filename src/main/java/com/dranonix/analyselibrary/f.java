@@ -1,6 +1,6 @@
 package com.dranonix.analyselibrary;
 
-/** Names of the tables kept by {@link e}. */
+/** Names of the tables kept by {@link EventsDbHelper}. */
 public class f {
     public enum a_2 {
         EVENTS("events");

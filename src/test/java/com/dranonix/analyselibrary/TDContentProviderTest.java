@@ -36,7 +36,7 @@ public class TDContentProviderTest {
 
     private static ContentValues data(String d) {
         ContentValues v = new ContentValues();
-        v.put(e.DATA, d);
+        v.put(EventsDbHelper.DATA, d);
         return v;
     }
 
@@ -52,8 +52,8 @@ public class TDContentProviderTest {
         Uri second = resolver.insert(events, data("{\"event\":\"pay\"}"));
         assertEquals(ContentUris.parseId(first) + 1, ContentUris.parseId(second));
 
-        try (Cursor c = resolver.query(events, new String[]{"_id", e.DATA, e.CREATED_AT},
-                e.DATA + " LIKE ?", new String[]{"%login%"}, "_id")) {
+        try (Cursor c = resolver.query(events, new String[]{"_id", EventsDbHelper.DATA, EventsDbHelper.CREATED_AT},
+                EventsDbHelper.DATA + " LIKE ?", new String[]{"%login%"}, "_id")) {
             assertTrue(c.moveToFirst());
             assertEquals(1, c.getCount());
             assertEquals(ContentUris.parseId(first), c.getLong(0));
@@ -61,7 +61,7 @@ public class TDContentProviderTest {
             assertTrue(Math.abs(c.getLong(2) - System.currentTimeMillis()) < 5_000);
         }
         assertEquals(1, resolver.delete(events, "_id = ?", new String[]{String.valueOf(ContentUris.parseId(first))}));
-        assertEquals(0, count(e.DATA + " LIKE ?", "%login%"));
+        assertEquals(0, count(EventsDbHelper.DATA + " LIKE ?", "%login%"));
         assertEquals(1, count(null));
         assertEquals(1, resolver.delete(events, null, null));
         assertEquals(0, count(null));
@@ -71,7 +71,7 @@ public class TDContentProviderTest {
     public void emptyValuesStillInsertARow() {
         Uri row = resolver.insert(events, new ContentValues());
         assertTrue(ContentUris.parseId(row) > 0);
-        assertEquals(1, count(e.DATA + " IS NULL"));
+        assertEquals(1, count(EventsDbHelper.DATA + " IS NULL"));
     }
 
     @Test

@@ -8,12 +8,12 @@ import android.database.sqlite.SQLiteOpenHelper;
  * The database behind {@link TDContentProvider}: one file per app, named after its package, holding
  * the events table. Rows carry an auto-numbered _id, the event data and the time they were stored.
  */
-public class e extends SQLiteOpenHelper {
+public class EventsDbHelper extends SQLiteOpenHelper {
     static final int VERSION = 1;
     public static final String DATA = "data";
     public static final String CREATED_AT = "created_at";
 
-    public e(Context context, String packageName) {
+    public EventsDbHelper(Context context, String packageName) {
         super(context, packageName + ".events.db", null, VERSION);
     }
 
