@@ -19,13 +19,13 @@ public class EventsDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS " + f.a_2.EVENTS.a() + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + DbTables.Table.EVENTS.getName() + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + DATA + " TEXT, " + CREATED_AT + " INTEGER NOT NULL DEFAULT (CAST(strftime('%s','now') AS INTEGER) * 1000))");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + f.a_2.EVENTS.a());
+        db.execSQL("DROP TABLE IF EXISTS " + DbTables.Table.EVENTS.getName());
         onCreate(db);
     }
 }

@@ -36,7 +36,7 @@ public class TDContentProvider extends ContentProvider {
             // An unmatched URI throws inside the try and is caught here, so the caller gets 0
             // instead of an exception.
             if (URI_MATCHER.match(uri) == 1) {
-                result = dbHelper.getWritableDatabase().delete(f.a_2.EVENTS.a(), s, strings);
+                result = dbHelper.getWritableDatabase().delete(DbTables.Table.EVENTS.getName(), s, strings);
             } else {
                 throw new UnsupportedOperationException("Not yet implemented");
             }
@@ -58,7 +58,7 @@ public class TDContentProvider extends ContentProvider {
             if (URI_MATCHER.match(uri) == 1) {
                 // SQLiteDatabase.insert returns -1 on failure, so the returned URI then ends in
                 // -1. The "_id" column lets empty values still insert a row.
-                long id = dbHelper.getWritableDatabase().insert(f.a_2.EVENTS.a(), "_id", contentValues);
+                long id = dbHelper.getWritableDatabase().insert(DbTables.Table.EVENTS.getName(), "_id", contentValues);
                 resuleUri = ContentUris.withAppendedId(uri, id);
             } else {
                 throw new UnsupportedOperationException("Not yet implemented");
@@ -75,7 +75,7 @@ public class TDContentProvider extends ContentProvider {
         try {
             // An unmatched URI or a failed query returns a null cursor.
             if (URI_MATCHER.match(uri) == 1) {
-                cursor = dbHelper.getReadableDatabase().query(f.a_2.EVENTS.a(), projection, selection, selectionArgs, null, null, sortOrder);
+                cursor = dbHelper.getReadableDatabase().query(DbTables.Table.EVENTS.getName(), projection, selection, selectionArgs, null, null, sortOrder);
             } else {
                 throw new UnsupportedOperationException("Not yet implemented");
             }

@@ -85,6 +85,6 @@ public class TDContentProviderTest {
 
     @Test
     public void tableIsNamedEvents() {
-        assertEquals("events", f.a_2.EVENTS.a());
+        assertEquals("events", DbTables.Table.EVENTS.getName());
     }
 }

@@ -1,18 +1,18 @@
 package com.dranonix.analyselibrary;
 
 /** Names of the tables kept by {@link EventsDbHelper}. */
-public class f {
-    public enum a_2 {
+public class DbTables {
+    public enum Table {
         EVENTS("events");
 
         private final String name;
 
-        a_2(String name) {
+        Table(String name) {
             this.name = name;
         }
 
         /** The table name. */
-        public String a() {
+        public String getName() {
             return name;
         }
     }
