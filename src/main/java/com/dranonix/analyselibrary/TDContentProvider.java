@@ -30,13 +30,13 @@ public class TDContentProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         int result = 0;
         try {
             // An unmatched URI throws inside the try and is caught here, so the caller gets 0
             // instead of an exception.
             if (URI_MATCHER.match(uri) == 1) {
-                result = dbHelper.getWritableDatabase().delete(DbTables.Table.EVENTS.getName(), s, strings);
+                result = dbHelper.getWritableDatabase().delete(DbTables.Table.EVENTS.getName(), selection, selectionArgs);
             } else {
                 throw new UnsupportedOperationException("Not yet implemented");
             }
@@ -53,20 +53,20 @@ public class TDContentProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {
-        Uri resuleUri = null;
+        Uri resultUri = null;
         try {
             if (URI_MATCHER.match(uri) == 1) {
                 // SQLiteDatabase.insert returns -1 on failure, so the returned URI then ends in
                 // -1. The "_id" column lets empty values still insert a row.
                 long id = dbHelper.getWritableDatabase().insert(DbTables.Table.EVENTS.getName(), "_id", contentValues);
-                resuleUri = ContentUris.withAppendedId(uri, id);
+                resultUri = ContentUris.withAppendedId(uri, id);
             } else {
                 throw new UnsupportedOperationException("Not yet implemented");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return resuleUri;
+        return resultUri;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class TDContentProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         return 0;
     }
 }
