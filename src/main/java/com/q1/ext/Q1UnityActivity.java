@@ -133,14 +133,14 @@ public class Q1UnityActivity extends UnityPlayerActivity
             SDKPayApi.getInstance().setGooglePointsListener(new GooglePointsListener()  {
                 @Override
                 public void showDialog(GooglePointsData[] listItems) {
-                    int _devicedicounts=listItems.length;
-                    for (int i = 0; i < _devicedicounts; i++) {
+                    int itemCount=listItems.length;
+                    for (int i = 0; i < itemCount; i++) {
                         GooglePointsData item = listItems[i];
                         String originalJson = item.getOriginalJson();
                         try {
                             JSONObject jsonObject = new JSONObject(originalJson);
-                            String productIdCancel = jsonObject.getString("productId");
-                            Log.d("onCreate ", "setGooglePointsListener productId=" + productIdCancel + ",count=" + _devicedicounts);
+                            String productId = jsonObject.getString("productId");
+                            Log.d("onCreate ", "setGooglePointsListener productId=" + productId + ",count=" + itemCount);
                             // The whole array is handed over once, at the first item whose JSON
                             // has a productId. An item without productId throws JSONException and
                             // is skipped.
@@ -184,8 +184,8 @@ public class Q1UnityActivity extends UnityPlayerActivity
             // totalMem is in bytes, so this is KiB. For example, 4294967296 bytes gives 4194304
             // and the property {"system_memory_size":4194304}.
             long totalMemSize = memoryInfo.totalMem / 1024;
-            String m = "{\"system_memory_size\":" + Long.toString(totalMemSize) + "}";
-            ReportApi.registerSuperProperties(m);
+            String superProperties = "{\"system_memory_size\":" + Long.toString(totalMemSize) + "}";
+            ReportApi.registerSuperProperties(superProperties);
 
             //三方sdk初始化.
             initThiredSdk();
@@ -378,12 +378,12 @@ public class Q1UnityActivity extends UnityPlayerActivity
         return Integer.parseInt(channelType);
     }
 
-    public boolean checkDevicePermission(String str) {
+    public boolean checkDevicePermission(String permission) {
         // checkCallingOrSelfPermission also counts this app's own grants, so it reports the app's
         // permission when not called over IPC.
-        boolean b = checkCallingOrSelfPermission(str) == PackageManager.PERMISSION_GRANTED;
-        Log.d("Unity   ", "checkDevicePermission:" + str + " is " + b);
-        return b;
+        boolean granted = checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        Log.d("Unity   ", "checkDevicePermission:" + permission + " is " + granted);
+        return granted;
     }
 
     public static void installApk(String path) {
@@ -614,14 +614,14 @@ public class Q1UnityActivity extends UnityPlayerActivity
             // For example, ".../base.apk!/assets/data/a.bin" opens "data/a.bin". A path without
             // "assets" makes indexOf return -1, and the resulting StringIndexOutOfBoundsException
             // is not caught here.
-            String filename = path.substring(0, i);
-            String count = path.substring(filename.length() + 7, path.length());
+            String prefix = path.substring(0, i);
+            String assetName = path.substring(prefix.length() + 7, path.length());
 
             if (assetManager == null) {
                 assetManager = getAssets();
             }
 
-            InputStream is = assetManager.open(count);
+            InputStream is = assetManager.open(assetName);
             int len = is.available();
             byte[] buffer = new byte[len];
             is.read(buffer);
