@@ -457,8 +457,7 @@ public class Q1UnityActivity extends UnityPlayerActivity
         TimeZone tz = TimeZone.getDefault();
         // With daylight set to false, the standard-time short name is returned even while daylight
         // saving is in effect.
-        String str = tz.getDisplayName(false, TimeZone.SHORT);
-        return str;
+        return tz.getDisplayName(false, TimeZone.SHORT);
     }
 
     boolean IsKorea() {
@@ -694,7 +693,7 @@ public class Q1UnityActivity extends UnityPlayerActivity
             String key = null;
             Object value = null;
             while (iterator.hasNext()) {
-                key = (String) (iterator.next() + "").toString();
+                key = (iterator.next() + "").toString();
                 value = jsonObject.get(key);
                 dataMap.put(key, value);
             }

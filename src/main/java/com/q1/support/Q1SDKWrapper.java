@@ -1443,7 +1443,7 @@ public class Q1SDKWrapper {
                 // name put above, such as roleName. The puts after this loop (roleId, vipLevel,
                 // serverId, ip, device) win over extra-data keys of the same name.
                 for(Iterator iterator = customerData.keys(); iterator.hasNext(); ) {
-                    String key = (String)iterator.next().toString();
+                    String key = iterator.next().toString();
                     userInfo.put(key, customerData.get(key).toString());
                 }
             }
