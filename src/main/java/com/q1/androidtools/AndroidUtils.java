@@ -44,8 +44,8 @@ public class AndroidUtils {
             // Only the first line of /proc/cpuinfo is used, taking the text after the first colon
             // and its whitespace. For example "processor\t: 0" gives "0". An IO error returns
             // "<error>".
-            String l[] = line.split(":\\s+", 2);
-            cupName = l[1];
+            String parts[] = line.split(":\\s+", 2);
+            cupName = parts[1];
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -215,15 +215,15 @@ public class Q1SDKWrapper {
                             }
 
                             @Override
-                            public void onMessageCountArrived(int i) {
-                                Log.d("onMessageCountArrived", "msgCount:=" + i);
+                            public void onMessageCountArrived(int msgCount) {
+                                Log.d("onMessageCountArrived", "msgCount:=" + msgCount);
                                 // Message counts reach the game only after aiHelpInit stored a
                                 // listener. Polling is started by aiHelpInitializedCallback.
                                 if(messageCountArrivedCallback != null) {
-                                    messageCountArrivedCallback.onMessageCountArrived(i);
+                                    messageCountArrivedCallback.onMessageCountArrived(msgCount);
                                 }
                                 //收到有消息回复
-                                //i: 有x条消息回复
+                                //msgCount: 有x条消息回复
                             }
 
                             @Override
