@@ -11,7 +11,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
-import android.graphics.Point;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -188,7 +187,7 @@ public class Q1UnityActivity extends UnityPlayerActivity
             ReportApi.registerSuperProperties(superProperties);
 
             //三方sdk初始化.
-            initThiredSdk();
+            initThirdSdk();
 
             Q1SDKWrapper.trackEvent("app_onCreate", "{step=5}");
 
@@ -254,7 +253,7 @@ public class Q1UnityActivity extends UnityPlayerActivity
     }
 
     //硬编码接口.
-    private void initThiredSdk() {
+    private void initThirdSdk() {
         // Class.forName probes for the HMS classes so builds without them skip the setup. Each
         // block fails independently, so analytics can load while ads do not.
         try {
@@ -543,7 +542,6 @@ public class Q1UnityActivity extends UnityPlayerActivity
     public int getScreenHeight() {
         WindowManager wm = (WindowManager) this.getApplication().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        Point point = new Point();
 
         // A positive cached value from onConfigurationChanged wins. Otherwise the default
         // display's rect is measured on each call.
@@ -558,7 +556,6 @@ public class Q1UnityActivity extends UnityPlayerActivity
     public int getScreenWidth() {
         WindowManager wm = (WindowManager) this.getApplication().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        Point point = new Point();
 
         if (screenWidth > 0)
             return screenWidth;

@@ -917,7 +917,7 @@ public class Q1SDKWrapper {
     }
 
 
-    public static void ProductsInfoToJson(List<ProductDetail> detailList, JSONObject skuDetialsJson) {
+    public static void ProductsInfoToJson(List<ProductDetail> detailList, JSONObject skuDetailsJson) {
         try {
             for (int i = 0; i < detailList.size(); i++) {
                 JSONObject singleSkuJson = new JSONObject();
@@ -942,7 +942,7 @@ public class Q1SDKWrapper {
                 // "products" into an array from the second one on. A one-item reply has "products"
                 // as an object, a reply with two or more has it as an array, and an empty list
                 // leaves the key out.
-                skuDetialsJson.accumulate("products", singleSkuJson);
+                skuDetailsJson.accumulate("products", singleSkuJson);
             }
         } catch (Exception e) {
             Log.d(TAG, "ProductsInfoToJson error, " + e.getMessage());
@@ -1597,17 +1597,17 @@ public class Q1SDKWrapper {
      */
     private static String skuDetailsResult2Json(ProductDetail skinfo) {
         try {
-            JSONObject skuDetialsJson = new JSONObject();
-            skuDetialsJson.put("productId", skinfo.getProductId());
-            skuDetialsJson.put("packageName", skinfo.getName());
-            skuDetialsJson.put("type", skinfo.getProductType());
-            skuDetialsJson.put("price", skinfo.getLocalePrice());
-            skuDetialsJson.put("price_amount_micros", skinfo.getAmount());
-            skuDetialsJson.put("price_currency_code", skinfo.getCurrencyCode());
-            skuDetialsJson.put("title", skinfo.getLocalizedTitle());
-            skuDetialsJson.put("description", skinfo.getLocalizedDescription());
-            skuDetialsJson.put("rewardToken", false);
-            return skuDetialsJson.toString();
+            JSONObject skuDetailsJson = new JSONObject();
+            skuDetailsJson.put("productId", skinfo.getProductId());
+            skuDetailsJson.put("packageName", skinfo.getName());
+            skuDetailsJson.put("type", skinfo.getProductType());
+            skuDetailsJson.put("price", skinfo.getLocalePrice());
+            skuDetailsJson.put("price_amount_micros", skinfo.getAmount());
+            skuDetailsJson.put("price_currency_code", skinfo.getCurrencyCode());
+            skuDetailsJson.put("title", skinfo.getLocalizedTitle());
+            skuDetailsJson.put("description", skinfo.getLocalizedDescription());
+            skuDetailsJson.put("rewardToken", false);
+            return skuDetailsJson.toString();
         } catch (Exception e) {
             Log.d(TAG, "skuDetailsResult2Json error, " + e.getMessage());
         }
