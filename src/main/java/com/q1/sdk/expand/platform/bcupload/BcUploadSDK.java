@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.q1.common.Q1ContextWrapper;
+import com.q1.common.crop.Crop;
 import com.q1.common.net.callback.ResponseCallback;
 import com.q1.common.thread.wheel.ThreadPoolSchedulerDef;
 import com.q1.common.thread.wheel.ThreadPoolType;
@@ -110,7 +111,7 @@ public class BcUploadSDK extends ExpandPlatform implements BcUploadExtra {
             switch (requestCode) {
                 // 1111 and 1112 are the request codes given to the dialog in uploadImage. 1113 and
                 // 1114 come from getImage and only return the path.
-                case 1111://相机拍摄，上传
+                case ImageUtil.TAKE_PHOTO://相机拍摄，上传
                     dismissImageDialog();
                     String cameraPhoto = "";
                     // Both camera cases pick the getFile mode by isAndroidQ in the same way.
@@ -122,35 +123,35 @@ public class BcUploadSDK extends ExpandPlatform implements BcUploadExtra {
                     SDKLogger.d("camera image url:" + cameraPhoto);
                     if (TextUtils.isEmpty(cameraPhoto)) {
                         String errorText = TextManager.getTextByResId(com.q1.sdk.common.R.string.q1_upload_image_fail);
-                        uploadErrorCallback(1111, errorText, 100, "相机返回，但是url为空");
+                        uploadErrorCallback(ImageUtil.TAKE_PHOTO, errorText, UpLoadConstants.RESULT_ERROR, "相机返回，但是url为空");
                         return;
                     }
 
                     // The crop source differs by platform: the captured imageUri on Android Q,
                     // otherwise a file Uri built from mCameraImagePath.
                     if (ImageUtil.isAndroidQ) {
-                        uploadImage(1111, cameraPhoto, ImageUtil.imageUri);
+                        uploadImage(ImageUtil.TAKE_PHOTO, cameraPhoto, ImageUtil.imageUri);
                     } else {
-                        uploadImage(1111, cameraPhoto, Uri.fromFile(new File(ImageUtil.mCameraImagePath)));
+                        uploadImage(ImageUtil.TAKE_PHOTO, cameraPhoto, Uri.fromFile(new File(ImageUtil.mCameraImagePath)));
                     }
                     break;
-                case 1112://相册选择，上传
+                case ImageUtil.CHOOSE_PHOTO://相册选择，上传
                     dismissImageDialog();
                     if (data == null) {
                         String errorText = TextManager.getTextByResId(com.q1.sdk.common.R.string.q1_upload_image_fail);
-                        uploadErrorCallback(1112, errorText, 100, "相册返回，但是data为空");
+                        uploadErrorCallback(ImageUtil.CHOOSE_PHOTO, errorText, UpLoadConstants.RESULT_ERROR, "相册返回，但是data为空");
                         return;
                     }
                     String albumPhoto = ImageUtil.getFile(Q1ContextWrapper.getTopActivity(), data.getData(), 1);
                     SDKLogger.d("album image url:" + albumPhoto);
                     if (TextUtils.isEmpty(albumPhoto)) {
                         String errorText = TextManager.getTextByResId(com.q1.sdk.common.R.string.q1_upload_image_fail);
-                        uploadErrorCallback(1112, errorText, 100, "相册返回，但是url为空");
+                        uploadErrorCallback(ImageUtil.CHOOSE_PHOTO, errorText, UpLoadConstants.RESULT_ERROR, "相册返回，但是url为空");
                         return;
                     }
-                    uploadImage(1112, albumPhoto, data.getData());
+                    uploadImage(ImageUtil.CHOOSE_PHOTO, albumPhoto, data.getData());
                     break;
-                case 1113://相机拍摄照片，获取路径后回调回去
+                case ImageUtil.GET_TAKE_PHOTO://相机拍摄照片，获取路径后回调回去
                     dismissImageDialog();
                     String cameraImage = "";
                     if (ImageUtil.isAndroidQ) {
@@ -161,39 +162,39 @@ public class BcUploadSDK extends ExpandPlatform implements BcUploadExtra {
                     SDKLogger.w("UPLOAD_TAG" + "camera image url:" + cameraImage);
                     if (TextUtils.isEmpty(cameraImage)) {
                         String errorText = Q1ContextWrapper.getMainActivity().getString(com.q1.sdk.common.R.string.q1_get_image_fail);
-                        imageErrorCallback(errorText, 100, "相机返回，但是url为空");
+                        imageErrorCallback(errorText, UpLoadConstants.RESULT_ERROR, "相机返回，但是url为空");
                         return;
                     }
                     // Sent directly to the callback stored by getImage before the dialog opened.
                     getImageCallback.onSuccess(cameraImage);
                     break;
-                case 1114://相册选择照片，获取路径后回调回去
+                case ImageUtil.GET_CHOOSE_PHOTO://相册选择照片，获取路径后回调回去
                     dismissImageDialog();
                     if (data == null) {
                         String errorText = Q1ContextWrapper.getMainActivity().getString(com.q1.sdk.common.R.string.q1_get_image_fail);
-                        imageErrorCallback(errorText, 100, "相册返回，但是data为空");
+                        imageErrorCallback(errorText, UpLoadConstants.RESULT_ERROR, "相册返回，但是data为空");
                         return;
                     }
                     String albumImage = ImageUtil.getFile(Q1ContextWrapper.getTopActivity(), data.getData(), 1);
                     SDKLogger.w("UPLOAD_TAG" + "album image url:" + albumImage);
                     if (TextUtils.isEmpty(albumImage)) {
                         String errorText = Q1ContextWrapper.getMainActivity().getString(com.q1.sdk.common.R.string.q1_get_image_fail);
-                        imageErrorCallback(errorText, 100, "相册返回，但是url为空");
+                        imageErrorCallback(errorText, UpLoadConstants.RESULT_ERROR, "相册返回，但是url为空");
                         return;
                     }
                     getImageCallback.onSuccess(albumImage);
                     break;
                 // A cancelled crop is reported with 101, matching RESULT_CANCEL, while other
                 // failures here use 100.
-                case 6709://裁剪，上传
+                case Crop.REQUEST_CROP://裁剪，上传
                     if (resultCode == Activity.RESULT_CANCELED) {
                         String errorText = TextManager.getTextByResId(com.q1.sdk.common.R.string.q1_upload_image_cancel);
-                        uploadErrorCallback(6709, errorText, 101, "取消裁剪");
+                        uploadErrorCallback(Crop.REQUEST_CROP, errorText, UpLoadConstants.RESULT_CANCEL, "取消裁剪");
                         return;
                     }
                     // Uses the file Uri stored by uploadImage(int, String, Uri) before cropping
                     // began, so only the most recent pending crop can be uploaded.
-                    uploadImage(6709, uploadUri);
+                    uploadImage(Crop.REQUEST_CROP, uploadUri);
                     break;
                 default:
                     break;
@@ -382,11 +383,11 @@ public class BcUploadSDK extends ExpandPlatform implements BcUploadExtra {
                         SDKLogger.d("当前正在进行，请勿重复调用");
 
                         String errorText = TextManager.getTextByResId(com.q1.sdk.common.R.string.q1_upload_image_fail);
-                        uploadErrorCallback(0, errorText, 100, "当前正在进行，请勿重复调用");
+                        uploadErrorCallback(0, errorText, UpLoadConstants.RESULT_ERROR, "当前正在进行，请勿重复调用");
                         return;
                     }
                     imageBottomDialog = new ImageBottomDialog(Q1ContextWrapper
-                            .getTopActivity(), 1111, 1112,
+                            .getTopActivity(), ImageUtil.TAKE_PHOTO, ImageUtil.CHOOSE_PHOTO,
                             new IQ1Callback() {
                                 @Override
                                 public void onSuccess(Object o) {
@@ -516,13 +517,13 @@ public class BcUploadSDK extends ExpandPlatform implements BcUploadExtra {
 
                     String errorText = Q1ContextWrapper.getMainActivity().getString(com.q1.sdk.common.R.string.q1_get_image_fail);
                     ToastUtils.showTips(errorText);
-                    callback.onError(100, "当前正在进行，请勿重复调用");
+                    callback.onError(UpLoadConstants.RESULT_ERROR, "当前正在进行，请勿重复调用");
 
                     return;
                 }
                 setGetImageCallback(callback);
-                imageBottomDialog = new ImageBottomDialog(Q1ContextWrapper.getTopActivity(), 1113,
-                        1114, getImageCallback());
+                imageBottomDialog = new ImageBottomDialog(Q1ContextWrapper.getTopActivity(), ImageUtil.GET_TAKE_PHOTO,
+                        ImageUtil.GET_CHOOSE_PHOTO, getImageCallback());
                 imageBottomDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {

@@ -19,6 +19,7 @@ import com.q1.sdk.common.app.PermissionsManager;
 import com.q1.sdk.common.callback.IQ1Callback;
 import com.q1.sdk.common.utils.TextManager;
 import com.q1.sdk.common.view.Q1Dialog;
+import com.q1.sdk.expand.platform.bcupload.UpLoadConstants;
 import com.q1.sdk.expand.platform.bcupload.imageUpload.utils.ImageUtil;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class ImageBottomDialog extends Q1Dialog {
                 String cancelMsg = TextManager.getTextByResId(R.string.q1_upload_image_cancel);
                 if (imageUploadCallback != null) {
                     // The callback may be null; the dialog is dismissed either way.
-                    imageUploadCallback.onError(101, cancelMsg);
+                    imageUploadCallback.onError(UpLoadConstants.RESULT_CANCEL, cancelMsg);
                 }
                 dismiss();
             }
@@ -188,7 +189,7 @@ public class ImageBottomDialog extends Q1Dialog {
      */
     private void noCameraPer(String permissionNameCamera) {
         if (imageUploadCallback != null) {
-            imageUploadCallback.onError(103, permissionNameCamera);
+            imageUploadCallback.onError(UpLoadConstants.RESULT_NO_CAMERA_PERMISSION, permissionNameCamera);
         }
     }
 
@@ -197,7 +198,7 @@ public class ImageBottomDialog extends Q1Dialog {
      */
     private void noSDPer(String permissionNameStore) {
         if (imageUploadCallback != null) {
-            imageUploadCallback.onError(102, permissionNameStore);
+            imageUploadCallback.onError(UpLoadConstants.RESULT_NO_SD_PERMISSION, permissionNameStore);
         }
     }
 
