@@ -116,7 +116,7 @@ public class ImageBottomDialog extends Q1Dialog {
 
     private void openAlbum() {
         //再次检查权限并请求
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ImageUtil.openAlbum(Q1ContextWrapper.getTopActivity(), MediaStore.ACTION_PICK_IMAGES, choosePhoto);
         } else {
             // Below 33, storage permission is required; plain and permanent denial both report

@@ -541,18 +541,14 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
      * 是否有后置摄像头
      */
     public static boolean hasBackFacingCamera(){
-        // Same value as Camera.CameraInfo.CAMERA_FACING_BACK. The front check uses 1, the value of
-        // CAMERA_FACING_FRONT.
-        final int CAMERA_FACING_BACK = 0;
-        return checkCameraFacing(CAMERA_FACING_BACK);
+        return checkCameraFacing(Camera.CameraInfo.CAMERA_FACING_BACK);
     }
 
     /**
      * 是否有前置摄像头
      */
     public static boolean hasFrontFacingCamera(){
-        final int CAMERA_FACING_FRONT = 1;
-        return checkCameraFacing(CAMERA_FACING_FRONT);
+        return checkCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);
     }
 
     public static int getSdkVersion() {
