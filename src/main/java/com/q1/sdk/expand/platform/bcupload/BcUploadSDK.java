@@ -159,7 +159,7 @@ public class BcUploadSDK extends ExpandPlatform implements BcUploadExtra {
                     } else {
                         cameraImage = ImageUtil.getFile(Q1ContextWrapper.getTopActivity(), ImageUtil.imageUri, 2);
                     }
-                    SDKLogger.w("UPLOAD_TAG" + "camera image url:" + cameraImage);
+                    SDKLogger.w(UpLoadConstants.UPLOAD_TAG + "camera image url:" + cameraImage);
                     if (TextUtils.isEmpty(cameraImage)) {
                         String errorText = Q1ContextWrapper.getMainActivity().getString(com.q1.sdk.common.R.string.q1_get_image_fail);
                         imageErrorCallback(errorText, UpLoadConstants.RESULT_ERROR, "相机返回，但是url为空");
@@ -176,7 +176,7 @@ public class BcUploadSDK extends ExpandPlatform implements BcUploadExtra {
                         return;
                     }
                     String albumImage = ImageUtil.getFile(Q1ContextWrapper.getTopActivity(), data.getData(), 1);
-                    SDKLogger.w("UPLOAD_TAG" + "album image url:" + albumImage);
+                    SDKLogger.w(UpLoadConstants.UPLOAD_TAG + "album image url:" + albumImage);
                     if (TextUtils.isEmpty(albumImage)) {
                         String errorText = Q1ContextWrapper.getMainActivity().getString(com.q1.sdk.common.R.string.q1_get_image_fail);
                         imageErrorCallback(errorText, UpLoadConstants.RESULT_ERROR, "相册返回，但是url为空");
@@ -513,7 +513,7 @@ public class BcUploadSDK extends ExpandPlatform implements BcUploadExtra {
                 // callback is set only after this check, so the earlier caller keeps receiving the
                 // result and this caller gets the error.
                 if (imageBottomDialog != null) {
-                    SDKLogger.d("UPLOAD_TAG" + "当前正在进行，请勿重复调用");
+                    SDKLogger.d(UpLoadConstants.UPLOAD_TAG + "当前正在进行，请勿重复调用");
 
                     String errorText = Q1ContextWrapper.getMainActivity().getString(com.q1.sdk.common.R.string.q1_get_image_fail);
                     ToastUtils.showTips(errorText);

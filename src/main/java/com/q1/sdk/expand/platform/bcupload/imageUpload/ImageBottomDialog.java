@@ -123,7 +123,7 @@ public class ImageBottomDialog extends Q1Dialog {
             // 102, and the dialog stays open.
             boolean hasPermissionPerStore = PermissionsManager.getInstance().hasPermission(PermissionConstants.PERMISSIONS_ARR_SDCARD);
             String permissionNameSdCard = TextManager.getTextByResId(R.string.q1_quanxian_save);
-            SDKLogger.d("UPLOAD_TAG" + "hasPermissionPerStore:" + hasPermissionPerStore);
+            SDKLogger.d(UpLoadConstants.UPLOAD_TAG + "hasPermissionPerStore:" + hasPermissionPerStore);
             if (!hasPermissionPerStore) {
                 PermissionsManager.getInstance().requestPermissions(PermissionConstants.PERMISSIONS_ARR_SDCARD, new PermissionManagerImp.PermissionCallback() {
 

@@ -24,6 +24,7 @@ import com.q1.common.Q1ContextWrapper;
 import com.q1.common.crop.Crop;
 import com.q1.common.util.TimeUtils;
 import com.q1.sdk.common.constants.Q1Object;
+import com.q1.sdk.expand.platform.bcupload.UpLoadConstants;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -64,7 +65,7 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
 
 
     public void openCamera(Activity activity, int takePhoto) {
-        SDKLogger.d("UPLOAD_TAG" + "openCamera");
+        SDKLogger.d(UpLoadConstants.UPLOAD_TAG + "openCamera");
         try {
             // 创建拍照意图
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -91,7 +92,7 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
                 }
                 // Despite "this", this assigns the static field shared by all instances.
                 this.imageUri = imageUri;
-                SDKLogger.d("UPLOAD_TAGimageUri:" + imageUri.getPath());
+                SDKLogger.d(UpLoadConstants.UPLOAD_TAG + "imageUri:" + imageUri.getPath());
                 if (imageUri != null) {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     // Lets the camera app write the photo into the content Uri it is given.
@@ -100,7 +101,7 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
                 }
             }
         } catch (Exception e) {
-            SDKLogger.d("UPLOAD_TAG" + "Open Camera Exception:" + e.getMessage());
+            SDKLogger.d(UpLoadConstants.UPLOAD_TAG + "Open Camera Exception:" + e.getMessage());
         }
     }
 
@@ -145,7 +146,7 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             activity.startActivityForResult(intent, chooseType);
         } catch (Exception e) {
-            SDKLogger.d("UPLOAD_TAG" + "Open Album Exception:" + e.getMessage());
+            SDKLogger.d(UpLoadConstants.UPLOAD_TAG + "Open Album Exception:" + e.getMessage());
         }
     }
 
