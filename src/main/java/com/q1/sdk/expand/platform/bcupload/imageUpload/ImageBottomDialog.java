@@ -166,7 +166,7 @@ public class ImageBottomDialog extends Q1Dialog {
             PermissionsManager.getInstance().requestPermissions(permissions, new PermissionManagerImp.PermissionCallback() {
                 @Override
                 public void onPermissionsGranted(List<String> grantedPermissions) {
-                    ImageUtil.getIntance().openCamera(Q1ContextWrapper.getTopActivity(), takePhoto);
+                    ImageUtil.getInstance().openCamera(Q1ContextWrapper.getTopActivity(), takePhoto);
                 }
 
                 @Override
@@ -180,7 +180,7 @@ public class ImageBottomDialog extends Q1Dialog {
                 }
             });
         } else {
-            ImageUtil.getIntance().openCamera(Q1ContextWrapper.getTopActivity(), takePhoto);
+            ImageUtil.getInstance().openCamera(Q1ContextWrapper.getTopActivity(), takePhoto);
         }
     }
 

@@ -54,7 +54,7 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
     //照片路径
     public static String mCameraImagePath;
 
-    public static ImageUtil getIntance() {
+    public static ImageUtil getInstance() {
         return new ImageUtil();
     }
 
@@ -64,7 +64,7 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
     public static boolean isAndroidQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
 
 
-    public void openCamera(Activity activity, int takePhoto) {
+    public void openCamera(Activity activity, int requestCode) {
         SDKLogger.d(UpLoadConstants.UPLOAD_TAG + "openCamera");
         try {
             // 创建拍照意图
@@ -97,7 +97,7 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     // Lets the camera app write the photo into the content Uri it is given.
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    activity.startActivityForResult(intent, takePhoto);
+                    activity.startActivityForResult(intent, requestCode);
                 }
             }
         } catch (Exception e) {
@@ -140,11 +140,11 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
         return imageFile;
     }
 
-    public static void openAlbum(Activity activity, String action, int chooseType) {
+    public static void openAlbum(Activity activity, String action, int requestCode) {
         try {
             Intent intent = new Intent(action, null);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            activity.startActivityForResult(intent, chooseType);
+            activity.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
             SDKLogger.d(UpLoadConstants.UPLOAD_TAG + "Open Album Exception:" + e.getMessage());
         }
@@ -318,17 +318,17 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
      * 读取图片，按角度旋转后压缩保存
      *
      * @param context 上下文对象
-     * @param stockBack 图片的Uri
+     * @param uri 图片的Uri
      * @param degree 旋转角度
      * @return 压缩后的图片路径，读取不到图片尺寸时返回null
      */
-    public static String getBitmapFormUri(Activity context, Uri stockBack, int degree)
+    public static String getBitmapFromUri(Activity context, Uri uri, int degree)
             throws FileNotFoundException, IOException {
 
         android.graphics.Bitmap bit = null;
         // The first pass reads only width and height. decodeStream uses up the stream, so it is
         // opened again for the real decode.
-        InputStream input = context.getContentResolver().openInputStream(stockBack);
+        InputStream input = context.getContentResolver().openInputStream(uri);
         BitmapFactory.Options onlyBoundsOptions = new BitmapFactory.Options();
         onlyBoundsOptions.inJustDecodeBounds = true;
         onlyBoundsOptions.inDither = true;// optional
@@ -351,7 +351,7 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
 
 
         //将文件流
-        input = context.getContentResolver().openInputStream(stockBack);
+        input = context.getContentResolver().openInputStream(uri);
         //转化为bitmap
         bit = BitmapFactory.decodeStream(input, null, bitmapOptions);
         input.close();
@@ -443,7 +443,7 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
     public static String getFile(Activity activity, Uri uri, int type) {
         // Returns "" if any step throws, for example when type is neither 1 nor 2 and baseFile
         // stays null.
-        String extensions = "";
+        String imagePath = "";
         try {
 
             File baseFile = null;
@@ -459,18 +459,18 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
                 baseFile = new File(ImageUtil.mCameraImagePath);
             }
             //图片文件
-            Uri stockBack = Uri.fromFile(baseFile);
+            Uri fileUri = Uri.fromFile(baseFile);
             int degree = ImageUtil.getBitmapDegree(baseFile.getAbsolutePath());
 
             //把图片的旋转角度和图片带入获取图片文件 就是呈现变小高质量的压缩图
-            extensions = ImageUtil.getBitmapFormUri(activity, stockBack, degree);
+            imagePath = ImageUtil.getBitmapFromUri(activity, fileUri, degree);
 
-            Log.e("getFilePath", extensions);
+            Log.e("getFilePath", imagePath);
         } catch (Exception e) {
             Log.e("Exception", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
-        return extensions;
+        return imagePath;
     }
     /**
      * 通过 uri  获取图片path
@@ -479,7 +479,7 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
      * @return
      */
     public static String getFile(Activity activity, Uri uri) {
-        String extensions = "";
+        String imagePath = "";
         try {
 
             // The rotation is read from the resolved file, but the pixels are read through the
@@ -488,14 +488,14 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
             int degree = ImageUtil.getBitmapDegree(baseFile.getAbsolutePath());
 
             //把图片的旋转角度和图片带入获取图片文件 就是呈现变小高质量的压缩图
-            extensions = ImageUtil.getBitmapFormUri(activity, uri, degree);
+            imagePath = ImageUtil.getBitmapFromUri(activity, uri, degree);
 
-            Log.e("getFilePath", extensions);
+            Log.e("getFilePath", imagePath);
         } catch (Exception e) {
             Log.e("Exception", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
-        return extensions;
+        return imagePath;
     }
     /**
      * 对相机硬件的检测
@@ -581,12 +581,12 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
     /**
      * 裁剪图片方法实现
      * @param uri
-     * @param uritempFile
+     * @param output
      */
-    public static void cropPhoto(Uri uri, Uri uritempFile) {
+    public static void cropPhoto(Uri uri, Uri output) {
         // The crop is square and starts from the current top activity, which therefore receives
         // the crop result.
-        Crop.of(uri, uritempFile).asSquare().start(Q1ContextWrapper.getTopActivity());
+        Crop.of(uri, output).asSquare().start(Q1ContextWrapper.getTopActivity());
     }
 
 }
