@@ -4,7 +4,7 @@ package com.q1.sdk.expand.server.data;
 public class ImageCredentialResult {
     private int code;
     private String msg;
-    private resultBean result;
+    private ResultBean result;
 
     public int getCode() {
         return code;
@@ -14,11 +14,11 @@ public class ImageCredentialResult {
         return msg;
     }
 
-    public resultBean getResult() {
+    public ResultBean getResult() {
         return result;
     }
 
-    public static class resultBean {
+    public static class ResultBean {
         private String accessKeyId;
         private String accessKeySecret;
         private String securityToken;

@@ -121,13 +121,13 @@ public class UploadRequest extends Q1Object.Q1OtherObject {
      * imageId becomes the OSS file name, so a null imageId yields "null.jpg".
      */
     public static void uploadImage(String gameId, String channelId, String worldId, String actorId, String actorName,
-                                   String imageId, int vaildTime, String imageSource, String channelSource,
+                                   String imageId, int validTime, String imageSource, String channelSource,
                                    Uri fileUri, IQ1Callback<UploadEntity> uploadEntityIQ1Callback) {
-        getCredential(gameId, channelId, worldId, actorId, actorName, imageId, vaildTime, imageSource, channelSource, fileUri, uploadEntityIQ1Callback);
+        getCredential(gameId, channelId, worldId, actorId, actorName, imageId, validTime, imageSource, channelSource, fileUri, uploadEntityIQ1Callback);
     }
 
     private static void getCredential(String gameId, String channelId, String worldId, String actorId, String actorName,
-                                      String imageId, int vaildTime, String imageSource, String channelSource,
+                                      String imageId, int validTime, String imageSource, String channelSource,
                                       Uri fileUri, IQ1Callback<UploadEntity> uploadEntityIQ1Callback) {
         String url = Router.makeUrl(Router.Cmd.GET_IMAGE_CREDENTIAL);
         Map<String, String> headerMap = new HashMap<String, String>();
@@ -161,7 +161,7 @@ public class UploadRequest extends Q1Object.Q1OtherObject {
                         }
 
                         uploadOSS(imageCredentialResult.getResult(), gameId, channelId, worldId, actorId, actorName,
-                                imageId, vaildTime, imageSource, channelSource, fileUri, uploadEntityIQ1Callback);
+                                imageId, validTime, imageSource, channelSource, fileUri, uploadEntityIQ1Callback);
                     }
 
                     @Override
@@ -181,8 +181,8 @@ public class UploadRequest extends Q1Object.Q1OtherObject {
                 });
     }
 
-    private static void uploadOSS(ImageCredentialResult.resultBean ossData, String gameId, String channelId,
-                                  String worldId, String actorId, String actorName, String imageId, int vaildTime,
+    private static void uploadOSS(ImageCredentialResult.ResultBean ossData, String gameId, String channelId,
+                                  String worldId, String actorId, String actorName, String imageId, int validTime,
                                   final String imageSource, final String channelSource, Uri fileUri,
                                   final IQ1Callback<UploadEntity> uploadEntityIQ1Callback) {
 
@@ -198,17 +198,17 @@ public class UploadRequest extends Q1Object.Q1OtherObject {
         String endPoint = ossData.getEndPoint();
         String regionId = ossData.getRegion();
         String bucketName = ossData.getBucket();
-        final String dictionary = ossData.getDirectory();
+        final String directory = ossData.getDirectory();
 
 
-        // vaildTime 0 gives "/image/"; 7 gives "/expire_7_image/". No range check, so -3 gives
+        // validTime 0 gives "/image/"; 7 gives "/expire_7_image/". No range check, so -3 gives
         // "/expire_-3_image/".
-        String vaildDir = vaildTime == 0 ? "/image/" : "/expire_" + vaildTime + "_image/";
+        String validDir = validTime == 0 ? "/image/" : "/expire_" + validTime + "_image/";
 
-        // Example: directory "d", vaildTime 7, imageId "abc" gives
+        // Example: directory "d", validTime 7, imageId "abc" gives
         // "d/expire_7_image/yyyy/MM/dd/HH/mm/SSS/abc.jpg". The last segment is milliseconds within
         // the second; seconds are not part of the path.
-        final String pathName = dictionary + vaildDir + getCurrentFormattedTime() + "/" + imageId + ".jpg";
+        final String pathName = directory + validDir + getCurrentFormattedTime() + "/" + imageId + ".jpg";
 
         // 使用STS凭证初始化OSSClient
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKey, accessKeySecret, securityToken);
@@ -278,10 +278,10 @@ public class UploadRequest extends Q1Object.Q1OtherObject {
                 .headers(headMap)
                 .build().setAdapter(new JsonParserAdapter<UploadEntity>(UploadEntity.class)).execute(new ResponseCallback<UploadEntity>() {
                     @Override
-                    public void onSuccess(UploadEntity imageCredentialResult) {
+                    public void onSuccess(UploadEntity uploadEntity) {
                         // The response is passed through without checking its code, unlike the
                         // credential step.
-                        uploadEntityIQ1Callback.onSuccess(imageCredentialResult);
+                        uploadEntityIQ1Callback.onSuccess(uploadEntity);
                     }
 
                     @Override
