@@ -394,11 +394,11 @@ public class BcUploadSDK extends ExpandPlatform implements BcUploadExtra {
                                 }
 
                                 @Override
-                                public void onError(int i, String s) {
+                                public void onError(int code, String msg) {
                                     // Cancellation or missing permission in the dialog is
                                     // forwarded with the dialog's own code and message, and that
                                     // message is also the toast.
-                                    uploadErrorCallback(0, s, i, "弹窗操作取消或者无权限导致中断");
+                                    uploadErrorCallback(0, msg, code, "弹窗操作取消或者无权限导致中断");
                                 }
                             });
                     imageBottomDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

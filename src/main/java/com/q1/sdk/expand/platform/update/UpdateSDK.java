@@ -57,7 +57,7 @@ public class UpdateSDK extends ExpandPlatform {
      * throws. startConnection checks for null before using it.
      */
     private InstallReferrerClient referrerClient;
-    private InstallReferrerStateListener listener;
+    private InstallReferrerStateListener referrerStateListener;
     /** The flexible flow's install listener, released at onDestroy. */
     private InstallStateUpdatedListener installListener;
 
@@ -76,7 +76,7 @@ public class UpdateSDK extends ExpandPlatform {
             // Catching Throwable also covers a missing library class. The client then stays null
             // and the referrer report is skipped.
             referrerClient = InstallReferrerClient.newBuilder(Q1ContextWrapper.getContext()).build();
-            listener = new InstallReferrerStateListener() {
+            referrerStateListener = new InstallReferrerStateListener() {
                 @Override
                 public void onInstallReferrerSetupFinished(int responseCode) {
                     // Only OK leads to a report. Every other code does nothing and leaves the flag
@@ -401,6 +401,6 @@ public class UpdateSDK extends ExpandPlatform {
             SDKLogger.w(TAG + "install_referrer 未集成");
             return;
         }
-        referrerClient.startConnection(listener);
+        referrerClient.startConnection(referrerStateListener);
     }
 }

@@ -35,8 +35,8 @@ public abstract class DefaultUploadCallback<T extends UploadEntity> implements U
     }
 
     @Override
-    public void onFailure(int i, Throwable throwable) {
-        reportRequestInfo(i, throwable.getMessage());
+    public void onFailure(int code, Throwable throwable) {
+        reportRequestInfo(code, throwable.getMessage());
     }
 
 

@@ -11,7 +11,7 @@ public class ImageSpUtils {
     private static final String KEY_WORLD_ID = "image_world_id";
     private static final String KEY_ACTOR_ID = "image_actor_id";
     private static final String KEY_ACTOR_NAME = "image_actor_name";
-    private static final String KEY_ACTOR_lIMII_MEMORY_SIZE = "image_limit_memory_size";
+    private static final String KEY_IMAGE_LIMIT_MEMORY_SIZE = "image_limit_memory_size";
     private static final String KEY_IMAGE_ID = "image_id";
     private static final String KEY_IS_CROP = "is_crop";
     private static final String KEY_VALID_TIME = "image_valid_time";
@@ -26,7 +26,7 @@ public class ImageSpUtils {
         SpUtils.putString(KEY_WORLD_ID, worldId);
         SpUtils.putString(KEY_ACTOR_ID, actorId);
         SpUtils.putString(KEY_ACTOR_NAME, name);
-        SpUtils.putInt(KEY_ACTOR_lIMII_MEMORY_SIZE, imageLimitMemorySize);
+        SpUtils.putInt(KEY_IMAGE_LIMIT_MEMORY_SIZE, imageLimitMemorySize);
         SpUtils.putString(KEY_IMAGE_ID, imageId);
         SpUtils.putBoolean(KEY_IS_CROP, crop);
         SpUtils.putInt(KEY_VALID_TIME, validTime);
@@ -57,7 +57,7 @@ public class ImageSpUtils {
      * Gives 0 when nothing was saved. ImageUtil turns any value of 0 or below into 50 (KB).
      */
     public static int getImageSize() {
-        return SpUtils.getInt(KEY_ACTOR_lIMII_MEMORY_SIZE, 0);
+        return SpUtils.getInt(KEY_IMAGE_LIMIT_MEMORY_SIZE, 0);
     }
 
     public static String getImageId() {
