@@ -33,7 +33,7 @@ public final class TimeUtils {
     }
 
     /** True when the previous accepted tap is at least 500 ms ago. */
-    public static synchronized boolean isLastApplicationInfo() {
+    public static synchronized boolean isTapAllowed() {
         long now = SystemClock.elapsedRealtime();
         if (lastTap != 0 && now - lastTap < TAP_INTERVAL_MS) {
             return false;

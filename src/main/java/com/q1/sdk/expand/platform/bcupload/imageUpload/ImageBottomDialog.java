@@ -96,8 +96,8 @@ public class ImageBottomDialog extends Q1Dialog {
         mAlbumTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A tap is ignored unless TimeUtils.isLastApplicationInfo() returns true.
-                if (TimeUtils.isLastApplicationInfo()) {
+                // A tap is ignored unless TimeUtils.isTapAllowed() returns true.
+                if (TimeUtils.isTapAllowed()) {
                     openAlbum();
                 }
             }
@@ -107,7 +107,7 @@ public class ImageBottomDialog extends Q1Dialog {
         mCameraTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (TimeUtils.isLastApplicationInfo()) {
+                if (TimeUtils.isTapAllowed()) {
                     openCamera();
                 }
             }
