@@ -46,10 +46,9 @@ public abstract class DefaultUploadCallback<T extends UploadEntity> implements U
 
     protected void reportRequestInfo(int statusCode , String message){
         RequestModuleEntity requestModuleEntity = new RequestModuleEntity();
-        String tempUrl = url;
         // The api name is derived from the url set through setUrl; if it was never set, the empty
         // default is used.
-        requestModuleEntity.apiName = ReporterManager.getActionForUrl(tempUrl);
+        requestModuleEntity.apiName = ReporterManager.getActionForUrl(url);
         requestModuleEntity.startTime = startTime;
         requestModuleEntity.endTime = System.currentTimeMillis();
         requestModuleEntity.cost = requestModuleEntity.endTime - requestModuleEntity.startTime;

@@ -193,8 +193,7 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
         }
         // The name is fixed, so every call gives the same path and each saved image replaces the
         // previous one.
-        String fileName = file + "/" + "test" + IMAGE_TYPE;
-        return fileName;
+        return file + "/" + "test" + IMAGE_TYPE;
     }
 
 
@@ -356,9 +355,7 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
         bit = BitmapFactory.decodeStream(input, null, bitmapOptions);
         input.close();
         Bitmap rotateBitmap = rotateBitmapByDegree(bit, degree);
-        String imagePath = ImageCompressL(rotateBitmap);
-
-        return imagePath;
+        return ImageCompressL(rotateBitmap);
     }
     /**
      * 图片尺寸超过限制大小时先缩放尺寸，再压缩质量
@@ -382,8 +379,7 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
 
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
-        String imagePath = compressImage(bitmap);
-        return imagePath;
+        return compressImage(bitmap);
     }
 
     /**
@@ -429,8 +425,7 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
      */
     public static Uri getUri(Activity activity, String path) {
         File file = new File(path);
-        Uri contentUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".expand.platform.bc_upload.fileprovider", file);
-        return contentUri;
+        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".expand.platform.bc_upload.fileprovider", file);
     }
 
     /**
@@ -449,8 +444,7 @@ public class ImageUtil extends Q1Object.Q1OtherObject {
             File baseFile = null;
             //其他应用
             if (type == 1) {
-                File sdFile = ImageUtil.getFileFromMediaUri(activity, uri);
-                baseFile = sdFile;
+                baseFile = ImageUtil.getFileFromMediaUri(activity, uri);
             }
             //相机
             if (type == 2) {
