@@ -345,16 +345,16 @@ public class BcUploadSDK extends ExpandPlatform implements BcUploadExtra {
      * @param world         服务器名字
      * @param actorId       角色id
      * @param actorName     角色名字
-     * @param validTime     过期时间
-     * @param imageSource   图片来源
+     * @param imageLimitMemorySize 图片大小上限(KB)
+     * @param imageId       图片id
      * @param isCrop        是否裁剪
-     * @param channelSource 渠道来源
+     * @param validTime     过期时间
      * @param extData       扩展字段
      * @param callback      上传结果
      */
     @Override
     public void uploadImage(String imagePath, String world, String actorId, String actorName,
-                            int validTime, String imageSource, boolean isCrop, int channelSource, HashMap<String, String> extData,
+                            int imageLimitMemorySize, String imageId, boolean isCrop, int validTime, HashMap<String, String> extData,
                             IQ1Callback<ImageUploadResult> callback) {
 
         /*
@@ -365,7 +365,7 @@ public class BcUploadSDK extends ExpandPlatform implements BcUploadExtra {
         /*
          * 保存上传时用户选择的参数
          * */
-        ImageSpUtils.saveSelectImageParameter(world, actorId, actorName, validTime, imageSource, isCrop, channelSource, extData);
+        ImageSpUtils.saveSelectImageParameter(world, actorId, actorName, imageLimitMemorySize, imageId, isCrop, validTime, extData);
         // A given path uploads straight away with type 0 and skips the crop step, even when isCrop
         // was saved as true.
         if (!TextUtils.isEmpty(imagePath)) {

@@ -9,8 +9,8 @@ import java.util.HashMap;
 
 /** Image upload, review status and image picking (the BcUpload platform). */
 public interface BcUploadExtra extends DynamicApi {
-    void uploadImage(String imagePath, String world, String actorId, String actorName, int validTime,
-                     String imageSource, boolean isCrop, int channelSource, HashMap<String, String> extData,
+    void uploadImage(String imagePath, String world, String actorId, String actorName, int imageLimitMemorySize,
+                     String imageId, boolean isCrop, int validTime, HashMap<String, String> extData,
                      IQ1Callback<ImageUploadResult> callback);
 
     void getImageReviewStatus(String imageName, IQ1Callback<ImageStatusResult> callback);
