@@ -151,14 +151,14 @@ public class ImageBottomDialog extends Q1Dialog {
     private void openCamera() {
         // Copied into an ArrayList because Arrays.asList is fixed-size and addAll on it would
         // throw.
-        List<String> arraylist = new ArrayList(Arrays.asList(PermissionConstants.PERMISSIONS_ARR_CAMERA));
+        List<String> permissionList = new ArrayList(Arrays.asList(PermissionConstants.PERMISSIONS_ARR_CAMERA));
         // Below 33, storage permissions join the camera request as one combined request, so denial
         // of any of them reports 103 with the camera text.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            arraylist.addAll(Arrays.asList(PermissionConstants.PERMISSIONS_ARR_SDCARD));
+            permissionList.addAll(Arrays.asList(PermissionConstants.PERMISSIONS_ARR_SDCARD));
         }
 
-        String[] permissions = arraylist.toArray(new String[0]);
+        String[] permissions = permissionList.toArray(new String[0]);
         boolean hasPermission = PermissionsManager.getInstance().hasPermission(permissions);
         String permissionNameCamera = TextManager.getTextByResId(R.string.q1_quanxian_camera);
         SDKLogger.i(TAG + "hasPermissionPerStore:" + hasPermission);
