@@ -113,7 +113,7 @@ public abstract class PlatformLoginCallbackExecution extends Q1Object.Q1LoginObj
                     // Non-BC binding is reported as successful right away, with no server request.
                     updateBinding(false);
 
-                    String result = TextManager.getTextByResId(com.q1.sdk.common.R.string.bind_success);
+                    String message = TextManager.getTextByResId(com.q1.sdk.common.R.string.bind_success);
 
                     LoginResult loginResult = new LoginResult(loginParams.getConstants());
 
@@ -135,7 +135,7 @@ public abstract class PlatformLoginCallbackExecution extends Q1Object.Q1LoginObj
                         e.printStackTrace();
                     }
                     loginResult.setUserInfo(userInfo);
-                    loginResult.setMessage(result);
+                    loginResult.setMessage(message);
                     loginResult.setBinding(true);
                     loginResult.setResult("0");
 

@@ -35,13 +35,13 @@ public class ParseUtils extends Q1Object.Q1UtilsObject {
      * 字符串转long
      *
      * @param string
-     * @param defaultInt
+     * @param defaultLong
      * @return
      */
-    public static long stringToLong(String string, long defaultInt) {
+    public static long stringToLong(String string, long defaultLong) {
 
         if (TextUtils.isEmpty(string)) {
-            return defaultInt;
+            return defaultLong;
         }
 
         try {
@@ -50,6 +50,6 @@ public class ParseUtils extends Q1Object.Q1UtilsObject {
             e.printStackTrace();
         }
 
-        return defaultInt;
+        return defaultLong;
     }
 }

@@ -188,11 +188,11 @@ public class DeviceManagerImpl implements DeviceManager {
      */
     private static String getProp(String property) {
         try {
-            Class<?> systemBuild = Class.forName("android.os.SystemProperties");
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
             Class<?>[] paramTypes = new Class[1];
             paramTypes[0] = String.class;
-            Method get = systemBuild.getMethod("get", paramTypes);
-            String value = (String) get.invoke(systemBuild, new Object[]{property});
+            Method get = systemProperties.getMethod("get", paramTypes);
+            String value = (String) get.invoke(systemProperties, new Object[]{property});
             return value;
         } catch (Exception e) {
         }
@@ -201,13 +201,13 @@ public class DeviceManagerImpl implements DeviceManager {
 
     private static final long PAGE_SIZE_16KB = 16384L;
 
-    private void saveToSD(String string,String fileName) {
+    private void saveToSD(String content,String fileName) {
         // Without write permission nothing is written, and write errors are swallowed.
         if (PermissionUtils.hasPermission(permission.WRITE_EXTERNAL_STORAGE, Q1ContextWrapper.getContext())) {
-            String storageState = Environment.getExternalStorageDirectory().getAbsolutePath();
-            File file = new File(storageState, fileName);
+            String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+            File file = new File(storagePath, fileName);
             try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file), "utf-8")) {
-                outputStreamWriter.write(string);
+                outputStreamWriter.write(content);
                 outputStreamWriter.flush();
             } catch (Exception e) {
             }
