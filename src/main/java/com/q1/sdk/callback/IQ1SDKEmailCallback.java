@@ -8,14 +8,14 @@ public interface IQ1SDKEmailCallback {
      * One error method serves send, bind, check and login. sno is a boxed Integer here and in
      * every other callback, so it may arrive null.
      */
-    void onError(int code, Integer sno, String mseeage);
+    void onError(int code, Integer sno, String message);
 
     /**
      * 发送邮箱验证码 成功回调
      * @param status
-     * @param list
+     * @param message
      */
-    void onEmailSendCodeSuccess(boolean status, int code, Integer sno, String list);
+    void onEmailSendCodeSuccess(boolean status, int code, Integer sno, String message);
     /**
      * 绑定邮箱 成功回调
      * @param sno
@@ -24,9 +24,9 @@ public interface IQ1SDKEmailCallback {
     /**
      * 校验邮箱 成功回调
      * @param status
-     * @param list
+     * @param message
      */
-    void onEmailCheckSuccess(boolean status, int code, Integer sno, String list);
+    void onEmailCheckSuccess(boolean status, int code, Integer sno, String message);
 
     /**
      * 邮箱登录 回调
