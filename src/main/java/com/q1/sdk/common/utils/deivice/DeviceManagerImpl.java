@@ -192,8 +192,7 @@ public class DeviceManagerImpl implements DeviceManager {
             Class<?>[] paramTypes = new Class[1];
             paramTypes[0] = String.class;
             Method get = systemProperties.getMethod("get", paramTypes);
-            String value = (String) get.invoke(systemProperties, new Object[]{property});
-            return value;
+            return (String) get.invoke(systemProperties, new Object[]{property});
         } catch (Exception e) {
         }
         return null;
