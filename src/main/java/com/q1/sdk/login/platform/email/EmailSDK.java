@@ -47,9 +47,9 @@ public class EmailSDK extends LoginPlatformFun implements EmailExt {
     public void login(String email, String captcha) {
         SDKReporterUtils.loginBegin(getPlatform().getPlatformTag());
         if (TextUtils.isEmpty(email)) {
-            platformLoginCallback.onFailed(new LoginError(getPlatform(), "1005", "没有输入邮箱，如果有输入的话，需要确认是否传给SDK接口的邮箱是空的", LoginErrorType.EMAIL_EMAIL_EMPTY));
+            platformLoginCallback.onFailed(new LoginError(getPlatform(), "1005", DevMessage.EMAIL_EMAIL_EMPTY, LoginErrorType.EMAIL_EMAIL_EMPTY));
         } else if (TextUtils.isEmpty(captcha)) {
-            platformLoginCallback.onFailed(new LoginError(getPlatform(), "1005", "没有输入验证码，如果有输入的话，需要确认是否传给SDK接口的验证码是空的", LoginErrorType.EMAIL_CAPTCHA_EMPTY));
+            platformLoginCallback.onFailed(new LoginError(getPlatform(), "1005", DevMessage.EMAIL_CAPTCHA_EMPTY, LoginErrorType.EMAIL_CAPTCHA_EMPTY));
         } else {
             // Email has no third-party SDK to call, so platform call and platform success are
             // reported together just before the params are passed on.
@@ -193,9 +193,9 @@ public class EmailSDK extends LoginPlatformFun implements EmailExt {
         SDKReporterUtils.bindBegin(getPlatform().getPlatformTag());
         ((PlatformLoginCallbackExecution) platformLoginCallback).updateBinding(true);
         if (TextUtils.isEmpty(email)) {
-            platformLoginCallback.onFailed(new LoginError(getPlatform(), "1005", "没有输入邮箱，如果有输入的话，需要确认是否传给SDK接口的邮箱是空的", LoginErrorType.EMAIL_EMAIL_EMPTY));
+            platformLoginCallback.onFailed(new LoginError(getPlatform(), "1005", DevMessage.EMAIL_EMAIL_EMPTY, LoginErrorType.EMAIL_EMAIL_EMPTY));
         } else if (TextUtils.isEmpty(captcha)) {
-            platformLoginCallback.onFailed(new LoginError(getPlatform(), "1005", "没有输入验证码，如果有输入的话，需要确认是否传给SDK接口的验证码是空的", LoginErrorType.EMAIL_CAPTCHA_EMPTY));
+            platformLoginCallback.onFailed(new LoginError(getPlatform(), "1005", DevMessage.EMAIL_CAPTCHA_EMPTY, LoginErrorType.EMAIL_CAPTCHA_EMPTY));
         } else {
             SDKReporterUtils.platformCall(getPlatform().getPlatformTag(), FunctionConstants.LOGIN, getTag());
             SDKReporterUtils.platformSuc(getPlatform().getPlatformTag(), FunctionConstants.LOGIN, getTag());
