@@ -235,7 +235,6 @@ public class BillingClientV4 extends Q1Object.Q1PayObject implements BillingClie
             return;
         }
         List<ProductDetail> productDetailList = new ArrayList<>();
-        List<String> finalTempList = tempList;
         SkuDetailsParams skuDetailsParams = SkuDetailsParams
                 .newBuilder()
                 .setType(skuType)
@@ -261,7 +260,7 @@ public class BillingClientV4 extends Q1Object.Q1PayObject implements BillingClie
                     // Only returned SKUs that were asked for are cached and returned. An ID Play
                     // doesn't know is simply absent, so a success list can be shorter than
                     // skuList.
-                    if (finalTempList.contains(productId)) {
+                    if (tempList.contains(productId)) {
                         SDKLogger.d(TAG + "添加商品缓存：" + productId);
                         //加入缓存在内存表中
                         cacheSkuDetails.put(productId, skuDetails);
