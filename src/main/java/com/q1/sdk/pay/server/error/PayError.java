@@ -1,5 +1,6 @@
 package com.q1.sdk.pay.server.error;
 
+import com.q1.sdk.callback.Q1CallBackCode;
 import com.q1.sdk.common.constants.PlatformConstants;
 
 /** A pay failure: the raw code (Play response code, server code or "1002"), a developer message and its type. */
@@ -25,7 +26,7 @@ public class PayError {
         try {
             return Integer.parseInt(code);
         } catch (NumberFormatException e) {
-            return 1002;
+            return Q1CallBackCode.Q1_PAY_ERROR;
         }
     }
 
