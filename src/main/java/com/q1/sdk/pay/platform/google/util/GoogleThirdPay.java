@@ -83,7 +83,7 @@ public class GoogleThirdPay extends Q1Object.Q1PayObject {
             public void onFail(String errorCode, Throwable throwable) {
                 // Error code "-10000" is reported as a network error. Every other code is mapped
                 // through the server error table.
-                PayErrorType payErrorType = TextUtils.equals(errorCode, String.valueOf(-10000))
+                PayErrorType payErrorType = TextUtils.equals(errorCode, CommonResCallbackV1.NETWORK_ERROR)
                         ? PayErrorType.Q1_NETWORK_ERROR
                         : PayErrorType.getServerPayErrorType(errorCode);
                 PayError payError = new PayError(paymentInfo.getPlatformConstants(), errorCode, throwable.getMessage(), payErrorType);
