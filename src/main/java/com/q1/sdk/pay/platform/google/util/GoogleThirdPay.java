@@ -33,7 +33,7 @@ public class GoogleThirdPay extends Q1Object.Q1PayObject {
      * once. An India user with no state and no coarse-location permission fails and is sent to app
      * settings. Otherwise a second order is placed and its URL opens in a web view.
      */
-    public static void userSelectedAlternativeBilling(UserChoiceDetails details, final PayParams paymentInfo, String payload) {
+    public static void userSelectedAlternativeBilling(UserChoiceDetails details, final PayParams paymentInfo, String productType) {
         final String thirdPayData = details.getExternalTransactionToken();
         if (TextUtils.isEmpty(thirdPayData)) {
             PayCallback.with(paymentInfo.getPlatformConstants()).params(paymentInfo).fail(new PayError(paymentInfo.getPlatformConstants(), "1002", "开发者提示：谷歌三方支付回调的token为空", PayErrorType.GOOGLE_PAY_FAIL));
@@ -76,8 +76,8 @@ public class GoogleThirdPay extends Q1Object.Q1PayObject {
         paymentInfo.setPlatformOrderId(thirdPayData);
         paymentInfo.setOrderExts(orderExtsSend);
 
-        // Example: payload "abc" gives item type "GP_abc".
-        String itemType = "GP_" + payload;
+        // Example: product type "abc" gives item type "GP_abc".
+        String itemType = "GP_" + productType;
         ApplyOrder.startOrder(paymentInfo, itemType, new CommonResCallbackV1<OrderEntity>() {
             @Override
             public void onFail(String errorCode, Throwable throwable) {
