@@ -63,18 +63,18 @@ public class SDKExpandApi {
 
     /**
      * 上传图片接口
-     * @param bizType 业务类型
-     * @param actionType 动作类型
-     * @param fileName 文件名
-     * @param mimeType 媒体类型
-     * @param quality 图片压缩质量
-     * @param remark 备注信息
-     * @param isCompress 是否压缩
-     * @param maxSize 最大大小限制
-     * @param fileIdMap 文件id映射
+     * @param imagePath 图片路径
+     * @param world 区服
+     * @param actorId 角色id
+     * @param actorName 角色名
+     * @param imageSizeLimit 图片大小上限(KB)
+     * @param imageId 图片id
+     * @param isCrop 是否裁剪
+     * @param validTime 有效时间
+     * @param extData 扩展参数(imageSource、channelSource)
      * @param callback 回调
      */
-    public void uploadImage(String bizType,String actionType, String fileName, String mimeType, int quality, String remark, boolean isCompress, int maxSize, HashMap<String, String> fileIdMap, IQ1Callback<ImageUploadResult> callback) {
+    public void uploadImage(String imagePath,String world, String actorId, String actorName, int imageSizeLimit, String imageId, boolean isCrop, int validTime, HashMap<String, String> extData, IQ1Callback<ImageUploadResult> callback) {
         ExpandFunSDKModule expandSdk = FunHandler.getInstance().getExpandSdk();
         DynamicApi bcExtra = expandSdk == null ? null : expandSdk.fundPlatformExt(PlatformConstants.BC_UPLOAD);
         // When no upload extension exists the callback is never invoked, so callers must not block
@@ -83,7 +83,7 @@ public class SDKExpandApi {
             return;
         }
 
-        ((BcUploadExtra) bcExtra).uploadImage(bizType, actionType, fileName, mimeType, quality, remark, isCompress, maxSize, fileIdMap, callback);
+        ((BcUploadExtra) bcExtra).uploadImage(imagePath, world, actorId, actorName, imageSizeLimit, imageId, isCrop, validTime, extData, callback);
     }
 
     /**

@@ -23,19 +23,19 @@ public class SDKOpenExpandApi {
     }
     /**
      * 图片上传
-     * @param pid
-     * @param sign
-     * @param file
-     * @param tag
-     * @param type
-     * @param cc
-     * @param message
-     * @param lang
-     * @param info
+     * @param imagePath
+     * @param world
+     * @param actorId
+     * @param actorName
+     * @param imageSizeLimit
+     * @param imageId
+     * @param isCrop
+     * @param validTime
+     * @param extData
      * @param callback
      */
-    public static void uploadImage(String pid, String sign, String file, String tag, int type, String cc, boolean message, int lang, HashMap<String, String> info, IQ1Callback<ImageUploadResult> callback){
-        com.q1.sdk.business.autotest.SDKOpenExpandApi.uploadImage(pid, sign, file, tag, type, cc, message, lang, info, callback);
+    public static void uploadImage(String imagePath, String world, String actorId, String actorName, int imageSizeLimit, String imageId, boolean isCrop, int validTime, HashMap<String, String> extData, IQ1Callback<ImageUploadResult> callback){
+        com.q1.sdk.business.autotest.SDKOpenExpandApi.uploadImage(imagePath, world, actorId, actorName, imageSizeLimit, imageId, isCrop, validTime, extData, callback);
     }
 
     public static void getImageReviewStatus(String imgId, IQ1Callback<ImageStatusResult> callback) {
