@@ -26,68 +26,68 @@ public class ReportUtils extends Q1Object.Q1ReportObject {
     public static Map<String, Object> decomposeExtra(String key, String extraInfo) {
         //首先去掉所有的"\\u0000"
         extraInfo = handleExtinfo(extraInfo);
-        Map<String, Object> stringObjectMap = new HashMap<>();
+        Map<String, Object> extras = new HashMap<>();
         if (TextUtils.isEmpty(extraInfo)) {
             SDKLogger.d("decomposeExtra 扩展参数extraInfo为空，不进行解析");
-            return stringObjectMap;
+            return extras;
         }
         String[] split = extraInfo.split(";");
         for (String kv : split) {
             if (TextUtils.isEmpty(kv)) {
-                String s = "decomposeExtra 扩展参数解析，存在空值；extraInfo：" + extraInfo;
-                SDKLogger.w(s);
+                String warn = "decomposeExtra 扩展参数解析，存在空值；extraInfo：" + extraInfo;
+                SDKLogger.w(warn);
             } else {
                 //扩展参数以字符串形式传递，再进行分割，解析出键值对，最后放到Map中
                 String[] kvs = kv.split("=", 2);
                 if (kvs.length == 2) {
-                    String key1 = kvs[0];
+                    String propertyKey = kvs[0];
                     String value = kvs[1];
-                    if (!TextUtils.isEmpty(key1) && !TextUtils.isEmpty(value)) {
+                    if (!TextUtils.isEmpty(propertyKey) && !TextUtils.isEmpty(value)) {
                         //由于用户可能传入的是json格式的数据，这是单独处理
                         if (value.startsWith("{") && value.endsWith("}")) {
                             //解析用来判断是否是JSON格式的
                             try {
-                                stringObjectMap.put(key1, new JSONObject(value));
+                                extras.put(propertyKey, new JSONObject(value));
                                 continue;
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                String s = "decomposeExtra 扩展参数解析，JSONObject不符合预定格式；key:" + key1 + ";" + " value" + value + "extraInfo：" + extraInfo;
-                                SDKLogger.w(s);
+                                String warn = "decomposeExtra 扩展参数解析，JSONObject不符合预定格式；key:" + propertyKey + ";" + " value" + value + "extraInfo：" + extraInfo;
+                                SDKLogger.w(warn);
                                 //上报数据
-                                setReportMap(key, extraInfo, s);
+                                setReportMap(key, extraInfo, warn);
                             }
                         } else if (value.startsWith("[") && value.endsWith("]")) {
                             //解析用来判断是否是JSON格式的
                             try {
-                                stringObjectMap.put(key1, new JSONArray(value));
+                                extras.put(propertyKey, new JSONArray(value));
                                 continue;
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                String s = "decomposeExtra 扩展参数解析，JSONArray不符合预定格式；key:" + key1 + ";" + " value" + value + "extraInfo：" + extraInfo;
-                                SDKLogger.w(s);
+                                String warn = "decomposeExtra 扩展参数解析，JSONArray不符合预定格式；key:" + propertyKey + ";" + " value" + value + "extraInfo：" + extraInfo;
+                                SDKLogger.w(warn);
                                 //上报数据
-                                setReportMap(key, extraInfo, s);
+                                setReportMap(key, extraInfo, warn);
                             }
                         }
-                        stringObjectMap.put(key1, value);
+                        extras.put(propertyKey, value);
                     } else {
-                        String s = "decomposeExtra 扩展参数解析，存在空值；key:" + key1 + ";" + " value" + value + "extraInfo：" + extraInfo;
-                        SDKLogger.w(s);
+                        String warn = "decomposeExtra 扩展参数解析，存在空值；key:" + propertyKey + ";" + " value" + value + "extraInfo：" + extraInfo;
+                        SDKLogger.w(warn);
                         //上报数据
-                        setReportMap(key, extraInfo, s);
+                        setReportMap(key, extraInfo, warn);
                     }
 
                 }
             }
         }
-        return stringObjectMap;
+        return extras;
     }
 
-    private static void setReportMap(String key, String extraInfo, String s) {
+    private static void setReportMap(String key, String extraInfo, String warn) {
         //默认每一组key上报一次
         if (reportMap!=null&&reportMap.get(key) == null) {
             reportMap.put(key, extraInfo);
-            reportGameDevWarn(s);
+            reportGameDevWarn(warn);
         }
     }
 
