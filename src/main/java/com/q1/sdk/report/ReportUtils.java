@@ -31,11 +31,9 @@ public class ReportUtils extends Q1Object.Q1ReportObject {
             SDKLogger.d("decomposeExtra 扩展参数extraInfo为空，不进行解析");
             return extras;
         }
-        String[] split = extraInfo.split(";");
-        for (String kv : split) {
+        for (String kv : extraInfo.split(";")) {
             if (TextUtils.isEmpty(kv)) {
-                String warn = "decomposeExtra 扩展参数解析，存在空值；extraInfo：" + extraInfo;
-                SDKLogger.w(warn);
+                SDKLogger.w("decomposeExtra 扩展参数解析，存在空值；extraInfo：" + extraInfo);
             } else {
                 //扩展参数以字符串形式传递，再进行分割，解析出键值对，最后放到Map中
                 String[] kvs = kv.split("=", 2);

@@ -476,8 +476,7 @@ public enum EventEnums {
             return allEventConfig;
         }
         allEventConfig = new JSONObject();
-        EventEnums[] events = values();
-        for (EventEnums event : events) {
+        for (EventEnums event : values()) {
             // A put that throws is printed and skipped, and the remaining events are still added.
             try {
                 allEventConfig.put(event.getEventName(), String.valueOf(event.getTag()));

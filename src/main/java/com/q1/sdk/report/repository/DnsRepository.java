@@ -1,8 +1,6 @@
 package com.q1.sdk.report.repository;
 
-import java.net.InetAddress;
 import java.net.UnknownHostException;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Dns;
@@ -25,8 +23,7 @@ public class DnsRepository {
             request.incrementAndGet();
             systemRequest.incrementAndGet();
             try {
-                List<InetAddress> list = Dns.SYSTEM.lookup(hostname);
-                return list;
+                return Dns.SYSTEM.lookup(hostname);
             } catch (UnknownHostException e) {
                 systemRequestFailed.incrementAndGet();
                 throw e;
