@@ -149,11 +149,11 @@ public class ThinkingDelegateService implements IThinkingDelegate {
     }
 
     /**
-     * The uuid argument is not used. Every login applies third-party sharing and the locale
+     * The accountId argument is not used. Every login applies third-party sharing and the locale
      * properties again.
      */
     @Override
-    public void login(String uuid) {
+    public void login(String accountId) {
         setAdjustBackTo();
         setLanguageAndCountry();
     }
