@@ -460,11 +460,11 @@ public class Q1UnityActivity extends UnityPlayerActivity
     }
 
     boolean IsKorea() {
-        return channelType == ChannelType.CHANNEL_TW.getChanelCode() || channelType == ChannelType.CHANNEL_TW_V2.getChanelCode();
+        return channelType == ChannelType.CHANNEL_TW.getChannelCode() || channelType == ChannelType.CHANNEL_TW_V2.getChannelCode();
     }
 
     boolean IsVietnam() {
-        return channelType == ChannelType.CHANNEL_TW3.getChanelCode();
+        return channelType == ChannelType.CHANNEL_TW3.getChannelCode();
     }
 
     public boolean IsNA() {

@@ -624,7 +624,7 @@ public class Q1SDKWrapper {
      */
     public static void userBindingCallback(IQ1BindingCallback callback) {
         Log.d(TAG, "userBindingCallback");
-        if(channelType == ChannelType.CHANNEL_TW3.getChanelCode()){
+        if(channelType == ChannelType.CHANNEL_TW3.getChannelCode()){
             CallbackMgr.registerBindingCallback(callback);
         }
     }

@@ -67,14 +67,14 @@ public class SDKExpandApi {
      * @param world 区服
      * @param actorId 角色id
      * @param actorName 角色名
-     * @param imageSizeLimit 图片大小上限(KB)
+     * @param imageLimitMemorySize 图片大小上限(KB)
      * @param imageId 图片id
      * @param isCrop 是否裁剪
      * @param validTime 有效时间
      * @param extData 扩展参数(imageSource、channelSource)
      * @param callback 回调
      */
-    public void uploadImage(String imagePath,String world, String actorId, String actorName, int imageSizeLimit, String imageId, boolean isCrop, int validTime, HashMap<String, String> extData, IQ1Callback<ImageUploadResult> callback) {
+    public void uploadImage(String imagePath,String world, String actorId, String actorName, int imageLimitMemorySize, String imageId, boolean isCrop, int validTime, HashMap<String, String> extData, IQ1Callback<ImageUploadResult> callback) {
         ExpandFunSDKModule expandSdk = FunHandler.getInstance().getExpandSdk();
         DynamicApi bcExtra = expandSdk == null ? null : expandSdk.fundPlatformExt(PlatformConstants.BC_UPLOAD);
         // When no upload extension exists the callback is never invoked, so callers must not block
@@ -83,7 +83,7 @@ public class SDKExpandApi {
             return;
         }
 
-        ((BcUploadExtra) bcExtra).uploadImage(imagePath, world, actorId, actorName, imageSizeLimit, imageId, isCrop, validTime, extData, callback);
+        ((BcUploadExtra) bcExtra).uploadImage(imagePath, world, actorId, actorName, imageLimitMemorySize, imageId, isCrop, validTime, extData, callback);
     }
 
     /**

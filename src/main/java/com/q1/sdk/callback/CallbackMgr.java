@@ -130,7 +130,7 @@ public class CallbackMgr {
             }
             sLoginCallback.onLogin(q1UserInfo);
             //如果是AW渠道，手游调用登录成功回调时，调用reviewInit
-            if(Q1SDKWrapper.getChannelType() == ChannelType.CHANNEL_AW.getChanelCode()){
+            if(Q1SDKWrapper.getChannelType() == ChannelType.CHANNEL_AW.getChannelCode()){
                 SDKOpenUnitedApi.reviewInit();
             }
         }

@@ -31,17 +31,17 @@ public class SDKOpenExpandApi {
      * @param world
      * @param actorId
      * @param actorName
-     * @param imageSizeLimit
+     * @param imageLimitMemorySize
      * @param imageId
      * @param isCrop
      * @param validTime
      * @param extData
      * @param callback
      */
-    public static void uploadImage(String imagePath, String world, String actorId, String actorName, int imageSizeLimit, String imageId, boolean isCrop, int validTime, HashMap<String, String> extData, IQ1Callback<ImageUploadResult> callback){
+    public static void uploadImage(String imagePath, String world, String actorId, String actorName, int imageLimitMemorySize, String imageId, boolean isCrop, int validTime, HashMap<String, String> extData, IQ1Callback<ImageUploadResult> callback){
         // Nothing is checked at this layer, so null or empty values reach SDKExpandApi exactly as
         // given, in the same order.
-        SDKExpandApi.getInstance().uploadImage(imagePath, world, actorId, actorName, imageSizeLimit, imageId, isCrop, validTime, extData, callback);
+        SDKExpandApi.getInstance().uploadImage(imagePath, world, actorId, actorName, imageLimitMemorySize, imageId, isCrop, validTime, extData, callback);
     }
 
     public static void getImageReviewStatus(String imgId, IQ1Callback<ImageStatusResult> callback) {

@@ -16,7 +16,7 @@ public enum ChannelType {
         this.tag = tag;
     }
 
-    public int getChanelCode() {
+    public int getChannelCode() {
         return code;
     }
 
