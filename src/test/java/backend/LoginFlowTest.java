@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.q1.ext.Q1UnityActivity;
 import com.q1.sdk.callback.IQ1BindingCallback;
 import com.q1.sdk.callback.IQ1SDKEmailCallback;
@@ -180,7 +181,7 @@ public class LoginFlowTest {
         assertTrue(!Q1SDKWrapper.visitor());
         Q1SDKWrapper.clearCache();
         assertEquals(null, com.facebook.AccessToken.getCurrentAccessToken());
-        GoogleSignIn.standInStatus = 12501;
+        GoogleSignIn.standInStatus = GoogleSignInStatusCodes.SIGN_IN_CANCELLED;
         Q1SDKWrapper.userBind(0, game);
         assertEquals("bindError Login cancelled", next());
         Q1SDKWrapper.googleLogin(game);

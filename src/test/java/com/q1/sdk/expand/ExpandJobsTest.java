@@ -27,6 +27,7 @@ import com.q1.ext.Q1UnityActivity;
 import com.q1.sdk.callback.IQ1ImageStatusResultCallback;
 import com.q1.sdk.callback.IQ1UploadImageCallback;
 import com.q1.sdk.common.constants.PlatformConstants;
+import com.q1.sdk.expand.platform.bcupload.imageUpload.utils.ImageUtil;
 import com.q1.sdk.expand.platform.update.UpdateSDK;
 import com.q1.support.Q1SDKWrapper;
 
@@ -214,8 +215,8 @@ public class ExpandJobsTest {
         Result r = new Result();
         Q1SDKWrapper.uploadImage("", "", "", "s1", "a1", "n", 0, "", true, 0, "", "", r);
         ShadowLooper.idleMainLooper();
-        activity.onActivityResult(1112, 5, null); // neither OK nor CANCELED: ignored
-        activity.onActivityResult(1112, Activity.RESULT_OK, null);
+        activity.onActivityResult(ImageUtil.CHOOSE_PHOTO, 5, null); // neither OK nor CANCELED: ignored
+        activity.onActivityResult(ImageUtil.CHOOSE_PHOTO, Activity.RESULT_OK, null);
         assertTrue(r.await().startsWith("err:100:"));
 
         // album pick with crop: 1112 -> crop screen (6709) -> cancel answers 101
@@ -223,7 +224,7 @@ public class ExpandJobsTest {
         Q1SDKWrapper.uploadImage("", "", "", "s1", "a1", "n", 0, "", true, 0, "", "", crop);
         ShadowLooper.idleMainLooper();
         Uri picked = Uri.fromFile(image("pick.jpg", 200, 100));
-        activity.onActivityResult(1112, Activity.RESULT_OK, new Intent().setData(picked));
+        activity.onActivityResult(ImageUtil.CHOOSE_PHOTO, Activity.RESULT_OK, new Intent().setData(picked));
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CropActivity.class.getName(), started.getComponent().getClassName());
         activity.onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_CANCELED, null);
@@ -235,7 +236,7 @@ public class ExpandJobsTest {
         Result r = new Result();
         Q1SDKWrapper.uploadImage("", "", "", "s1", "a1", "n", 0, "", false, 0, "", "", r);
         ShadowLooper.idleMainLooper();
-        activity.onActivityResult(1112, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image("pano.jpg", 1000, 100))));
+        activity.onActivityResult(ImageUtil.CHOOSE_PHOTO, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image("pano.jpg", 1000, 100))));
         String res = r.await();
         assertTrue(res, res.startsWith("ok:"));
         byte[] sent = get(JsonParser.parseString(res.substring(3)).getAsJsonObject().get("url").getAsString());

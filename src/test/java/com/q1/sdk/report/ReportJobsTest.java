@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** The report jobs (DESIGN 5, 11, 16) from the app's start through the real chain. */
+/** The report jobs from the app's start through the real chain. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
 
