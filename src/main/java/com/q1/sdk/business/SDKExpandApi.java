@@ -41,7 +41,7 @@ public class SDKExpandApi {
 
         // The extension registered under Rustore is cast to RustoreExtra, so any other type there
         // would throw ClassCastException.
-        DynamicApi rsExtra = expandSdk.fundPlatformExt(PlatformConstants.Rustore);
+        DynamicApi rsExtra = expandSdk.findPlatformExt(PlatformConstants.Rustore);
         if (rsExtra == null) {
             return;
         }
@@ -53,7 +53,7 @@ public class SDKExpandApi {
             return;
         }
         // The same rule applies to GOOGLE, which must resolve to a GoogleExtra.
-        DynamicApi googleExtra = expandSdk.fundPlatformExt(PlatformConstants.GOOGLE);
+        DynamicApi googleExtra = expandSdk.findPlatformExt(PlatformConstants.GOOGLE);
         if (googleExtra == null) {
             return;
         }
@@ -76,7 +76,7 @@ public class SDKExpandApi {
      */
     public void uploadImage(String imagePath,String world, String actorId, String actorName, int imageLimitMemorySize, String imageId, boolean isCrop, int validTime, HashMap<String, String> extData, IQ1Callback<ImageUploadResult> callback) {
         ExpandFunSDKModule expandSdk = FunHandler.getInstance().getExpandSdk();
-        DynamicApi bcExtra = expandSdk == null ? null : expandSdk.fundPlatformExt(PlatformConstants.BC_UPLOAD);
+        DynamicApi bcExtra = expandSdk == null ? null : expandSdk.findPlatformExt(PlatformConstants.BC_UPLOAD);
         // When no upload extension exists the callback is never invoked, so callers must not block
         // waiting for it.
         if (bcExtra == null) {
@@ -93,7 +93,7 @@ public class SDKExpandApi {
      */
     public void getImageReviewStatus(String uploadId, IQ1Callback<ImageStatusResult> callback) {
         ExpandFunSDKModule expandSdk = FunHandler.getInstance().getExpandSdk();
-        DynamicApi bcExtra = expandSdk == null ? null : expandSdk.fundPlatformExt(PlatformConstants.BC_UPLOAD);
+        DynamicApi bcExtra = expandSdk == null ? null : expandSdk.findPlatformExt(PlatformConstants.BC_UPLOAD);
         if (bcExtra == null) {
             return;
         }
@@ -106,7 +106,7 @@ public class SDKExpandApi {
      */
     public void getImage(IQ1Callback<String> callback) {
         ExpandFunSDKModule expandSdk = FunHandler.getInstance().getExpandSdk();
-        DynamicApi bcExtra = expandSdk == null ? null : expandSdk.fundPlatformExt(PlatformConstants.BC_UPLOAD);
+        DynamicApi bcExtra = expandSdk == null ? null : expandSdk.findPlatformExt(PlatformConstants.BC_UPLOAD);
         if (bcExtra == null) {
             return;
         }

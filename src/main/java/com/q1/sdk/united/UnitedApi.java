@@ -93,7 +93,7 @@ public final class UnitedApi {
 
     /** Starts Google Play's in-app review; the listener hears OnComplete once the review flow has ended. */
     public static void reviewStart() {
-        DynamicApi google = FunHandler.getInstance().getExpandSdk().fundPlatformExt(PlatformConstants.GOOGLE);
+        DynamicApi google = FunHandler.getInstance().getExpandSdk().findPlatformExt(PlatformConstants.GOOGLE);
         if (google == null) {
             Log.w(TAG, "reviewStart: no review module in this build");
             reviewComplete();

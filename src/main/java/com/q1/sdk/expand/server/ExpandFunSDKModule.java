@@ -8,7 +8,7 @@ import com.q1.sdk.expand.ExpandPlatformManager;
 public class ExpandFunSDKModule {
 
     /** The live platform for p, or null when it is not in this build. */
-    public DynamicApi fundPlatformExt(PlatformConstants p) {
+    public DynamicApi findPlatformExt(PlatformConstants p) {
         return ExpandPlatformManager.getInstance().getPlatform(p);
     }
 }
