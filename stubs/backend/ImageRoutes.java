@@ -6,9 +6,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -26,8 +26,8 @@ final class ImageRoutes {
     static final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** Stored objects: key -> bytes. */
     static final Map<String, byte[]> objects = new ConcurrentHashMap<>();
-    /** Multipart uploads in progress: uploadId -> (part number -> bytes). */
-    static final Map<String, TreeMap<Integer, byte[]>> uploads = new ConcurrentHashMap<>();
+    /** Multipart uploads in progress: uploadId -> (part number -> bytes); the client sends parts in parallel. */
+    static final Map<String, ConcurrentSkipListMap<Integer, byte[]>> uploads = new ConcurrentHashMap<>();
     /** Submitted images: imageId -> {imageId, url, key, status, time}. */
     static final Map<String, Image> images = new ConcurrentHashMap<>();
     private static final AtomicLong ids = new AtomicLong(1000);
@@ -254,7 +254,7 @@ final class ImageRoutes {
         String uploadId = q.get("uploadId");
         if ("POST".equals(method) && q.containsKey("uploads")) {
             uploadId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
-            uploads.put(uploadId, new TreeMap<>());
+            uploads.put(uploadId, new ConcurrentSkipListMap<>());
             return xml(200, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><InitiateMultipartUploadResult><Bucket>" + BUCKET
                     + "</Bucket><Key>" + key + "</Key><UploadId>" + uploadId + "</UploadId></InitiateMultipartUploadResult>");
         }
@@ -266,7 +266,7 @@ final class ImageRoutes {
             return xml(200, "").header("ETag", "\"" + md5(body) + "\"");
         }
         if ("POST".equals(method) && uploadId != null) {
-            TreeMap<Integer, byte[]> parts = uploads.remove(uploadId);
+            ConcurrentSkipListMap<Integer, byte[]> parts = uploads.remove(uploadId);
             java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
             for (byte[] part : parts.values()) all.write(part);
             objects.put(key, all.toByteArray());
