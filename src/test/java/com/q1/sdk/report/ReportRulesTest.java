@@ -84,8 +84,14 @@ public class ReportRulesTest {
         assertEquals(gameBefore, count(game(), "google_review_request"));
 
         int gameUpload = count(game(), "uploadResult");
+        int uploads = ReportRoutes.events("uploadResult").size();
         SDKReporterUtils.track(EventEnums.uploadResult, ParamsHelper.createParams().put("probe", "s2").build(), Q1Tag.Q1_SDK);
-        Map<String, Object> up = intake("uploadResult", 1).get(ReportRoutes.events("uploadResult").size() - 1);
+        Map<String, Object> up = null; // earlier tests left uploadResult events: wait for this one, found by its probe
+        for (int i = 0; up == null && i < 100; i++, Thread.sleep(50)) {
+            for (Map<String, Object> e : intake("uploadResult", uploads + 1)) {
+                if ("s2".equals(props(e).get("probe"))) up = e;
+            }
+        }
         assertEquals("BC_USER", up.get("target"));
         assertEquals("FROM_SDK", up.get("from"));
         assertEquals(gameUpload, count(game(), "uploadResult"));
